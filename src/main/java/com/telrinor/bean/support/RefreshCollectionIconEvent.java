@@ -1,0 +1,8 @@
+package com.telrinor.bean.support;
+
+/**
+ * 刷新书籍HomeActivity子页面的收藏状态
+ */
+
+public class RefreshCollectionIconEvent {
+}
