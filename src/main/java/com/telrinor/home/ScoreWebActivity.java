@@ -60,7 +60,7 @@ public class ScoreWebActivity extends BaseTitleActivity {
         web_info.addJavascriptInterface(data, "android");
         WebSettings webSettings = web_info.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web_info.setWebChromeClient(new ChromeClient());
         web_info.setWebViewClient(new WebClient());

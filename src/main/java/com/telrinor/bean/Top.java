@@ -1,0 +1,16 @@
+package com.telrinor.bean;
+
+/**
+ * Event: scroll the page at pos back to the top.
+ */
+public class Top {
+    private int pos;
+
+    public int getPos() {
+        return pos;
+    }
+
+    public void setPos(int pos) {
+        this.pos = pos;
+    }
+}

@@ -1,0 +1,21 @@
+package com.telrinor.callback;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telrinor.bean.Chatper;
+import com.telrinor.gson.ResultList;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Response;
+
+/**
+ * Reads the response body into a ResultList<Chatper>. Callers handle onResponse and onError.
+ */
+public abstract class ChapterListCallBack extends Callback<ResultList<Chatper>> {
+
+    @Override
+    public ResultList<Chatper> parseNetworkResponse(Response response, int id) throws Exception {
+        return new Gson().fromJson(response.body().string(), new TypeToken<ResultList<Chatper>>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,21 @@
+package com.telrinor.callback;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telrinor.bean.Pay;
+import com.telrinor.gson.ResultBean;
+import com.zhy.http.okhttp.callback.Callback;
+
+import okhttp3.Response;
+
+/**
+ * Reads the response body into a ResultBean<Pay>. Callers handle onResponse and onError.
+ */
+public abstract class PayCallBack extends Callback<ResultBean<Pay>> {
+
+    @Override
+    public ResultBean<Pay> parseNetworkResponse(Response response, int id) throws Exception {
+        return new Gson().fromJson(response.body().string(), new TypeToken<ResultBean<Pay>>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,37 @@
+package com.telrinor.gson;
+
+import java.util.ArrayList;
+
+/**
+ * The API envelope {code, message, data} whose data is a list. code 200 is success, 401 means
+ * the token was rejected.
+ */
+public class ResultList<T> {
+    private int code;
+    private String message;
+    private ArrayList<T> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ArrayList<T> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<T> data) {
+        this.data = data;
+    }
+}

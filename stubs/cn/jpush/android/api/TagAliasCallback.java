@@ -1,0 +1,9 @@
+// Stand-in for the JPush SDK (cn.jpush.android.api), written for this project because no registry serves it.
+// The push service is not rebuilt: no messages arrive; only the stopped/resumed state is kept.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
