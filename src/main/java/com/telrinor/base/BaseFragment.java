@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 /**
- * Fragment that inflates getLayoutResId() into parentView, binds it and calls initDatas().
+ * Fragment that inflates getLayoutResId() into parentView, binds it and then calls initDatas().
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -21,8 +21,14 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         parentView = inflater.inflate(getLayoutResId(), container, false);
         ButterKnife.bind(this, parentView);
-        initDatas();
         return parentView;
+    }
+
+    // initDatas runs once the view is the fragment's, as several screens call getView() in it.
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initDatas();
     }
 
     public abstract int getLayoutResId();
