@@ -9,15 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Runs the app as its host would for the tests and the start command: the API stand-in on loopback with
@@ -38,6 +44,36 @@ public final class AppRun {
             System.setProperty("api.base", server.baseUrl());
         }
         return server;
+    }
+
+    /** POSTs a form to the API stand-in, as a person's other device would, and returns the envelope. */
+    public static JsonObject post(String path, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server().baseUrl() + "/v2/" + path).post(form.build()).build();
+        try {
+            return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Registers this mobile at the API stand-in (password 123456) if it is new, logs it in, and keeps the
+     * login in userDetails.xml as LoginActivity does. Returns the token.
+     */
+    public static String login(String mobile) {
+        post("sms/binding", "mobile", mobile);
+        String code = server().lastSmsCode(mobile);
+        post("register", "mobile", mobile, "code", code, "password", "123456");
+        JsonObject user = post("login", "mobile", mobile, "password", "123456").getAsJsonObject("data");
+        RuntimeEnvironment.getApplication().getSharedPreferences("userDetails.xml", 0).edit()
+                .putInt("id", user.get("uid").getAsInt())
+                .putString("token", user.get("token").getAsString())
+                .commit();
+        return user.get("token").getAsString();
     }
 
     /** Runs the main looper, and its delayed work, until no request is under way. */

@@ -1,0 +1,64 @@
+package com.telrinor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telrinor.bean.Book;
+import com.telrinor.home.HomeActivty;
+import com.telrinor.home.SexChoseActivity;
+import com.telrinor.manager.CollectionsManager;
+import com.telrinor.until.SharedPreferencesUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 1 and the launcher chain: first run through the intro and the channel choice, later runs straight home. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    @BeforeClass
+    public static void api() {
+        AppRun.server();
+    }
+
+    @Test
+    public void firstRunGoesThroughIntroAndChannelChoiceToHome() {
+        AppRun.open(Splash_MainActivity.class, new Intent());
+        Activity intro = AppRun.follow(AppRun.nextStarted());
+        assertEquals(SplashActivity.class, intro.getClass());
+
+        AppRun.click(intro, R.id.tv_into);
+        Activity choice = AppRun.follow(AppRun.nextStarted());
+        assertEquals(SexChoseActivity.class, choice.getClass());
+
+        AppRun.click(choice, R.id.img_girl);
+        AppRun.click(choice, R.id.done);
+        assertEquals(1, SharedPreferencesUtil.getInstance().getInt("sex", 0));
+        assertEquals(HomeActivty.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunOpensHomeWhoseShelfShowsTheGuestsFirstBooks() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userDetails.xml", 0).edit().putInt("is_first", 1).commit();
+        AppRun.open(Splash_MainActivity.class, new Intent());
+        Intent next = AppRun.nextStarted();
+        assertEquals(HomeActivty.class.getName(), next.getComponent().getClassName());
+
+        Activity home = AppRun.follow(next);
+        // the guest's shelf is seeded with the stand-in's random picks (rand_books, rand=5)
+        List<Book> shelf = CollectionsManager.getInstance().getCollectionList();
+        assertEquals(5, shelf.size());
+        List<String> texts = AppRun.texts(home);
+        for (Book book : shelf) {
+            assertTrue(book.getName(), texts.contains(book.getName()));
+        }
+    }
+}
