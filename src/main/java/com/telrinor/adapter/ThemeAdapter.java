@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.telrinor.R;
-import com.telrinor.bean.support.ReadTheme;
+import com.telrinor.bean.ReadTheme;
 
 import java.util.List;
 

@@ -55,7 +55,7 @@ import com.telrinor.bean.User;
 import com.telrinor.bean.UserBookMark;
 import com.telrinor.bean.UserUpdate;
 import com.telrinor.bean.support.BookMark;
-import com.telrinor.bean.support.ReadTheme;
+import com.telrinor.bean.ReadTheme;
 import com.telrinor.book.datasource.DataSource;
 import com.telrinor.book.datasource.TxtDataSource;
 import com.telrinor.callback.BookCallBack;
