@@ -152,6 +152,15 @@ public class ApiServer {
         }
     }
 
+    /** The orders this token's user placed, newest first, as the billing side records them (unpaid). */
+    public List<Map<String, Object>> orders(String token) {
+        synchronized (s) {
+            List<Map<String, Object>> list = new ArrayList<>(s.tokens.get(token).orders);
+            Collections.reverse(list);
+            return list;
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         ApiServer server = args.length > 1 ? start(port, new File(args[1])) : start(port);
@@ -819,13 +828,12 @@ public class ApiServer {
             Store.BookD b = bookOf(r.g[1]);
             Store.Chap c = s.chapById.get(Integer.parseInt(r.g[2]));
             if (c == null || c.book != b) throw new Fail(404, "章节不存在");
-            if (c.is_vip == 1) {
-                Store.User u = need(r);
-                if (!u.bought.contains(c.id)) throw new Fail(402, "本章为付费章节，请先购买");
-            }
+            // An unbought paid chapter answers with its opening lines only (under 280 bytes), which the
+            // reader takes as the sign to offer the purchase.
+            boolean locked = c.is_vip == 1 && (r.u == null || !r.u.bought.contains(c.id));
             if (r.u != null && !"no".equals(r.s("is_record"))) record(r.u, c);
             Map<String, Object> m = chapter(c, r.u);
-            m.put("content", c.content);
+            m.put("content", locked ? c.content.substring(0, Math.min(30, c.content.length())) + "……" : c.content);
             return m("data", m);
         });
         on("GET", "book/(\\d+)/comment", r -> {
@@ -956,6 +964,11 @@ public class ApiServer {
         });
         on("DELETE", "my/read_history", r -> {
             Store.User u = need(r);
+            // an empty id is the reading-history screen's "清空" (clear all)
+            if (r.s("id").isEmpty()) {
+                u.history.clear();
+                return ok("删除成功");
+            }
             int id = r.i("id", -1);
             if (!u.history.values().removeIf(h -> h.id == id)) throw new Fail(404, "记录不存在");
             return ok("删除成功");
@@ -1126,7 +1139,9 @@ public class ApiServer {
             return paged(list, r.page());
         });
         on("GET", "my/recharge", r -> {
-            List<Map<String, Object>> list = new ArrayList<>(need(r).orders);
+            // recharges are paid orders; billing here never pays, so an order never becomes one
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : need(r).orders) if (Integer.valueOf(1).equals(o.get("is_pay"))) list.add(o);
             Collections.reverse(list);
             return paged(list, r.page());
         });

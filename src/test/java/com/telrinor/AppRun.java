@@ -41,8 +41,9 @@ public final class AppRun {
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("api.base", server.baseUrl());
         }
+        // a test class with its own @Config runs in another Robolectric sandbox, whose AppRun has its own stand-in
+        System.setProperty("api.base", server.baseUrl());
         return server;
     }
 
@@ -53,6 +54,20 @@ public final class AppRun {
             form.add(params[i], params[i + 1]);
         }
         Request request = new Request.Builder().url(server().baseUrl() + "/v2/" + path).post(form.build()).build();
+        try {
+            return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** GETs a path of the API stand-in with these query params, as another device would, and returns the envelope. */
+    public static JsonObject get(String path, String... params) {
+        okhttp3.HttpUrl.Builder url = okhttp3.HttpUrl.parse(server().baseUrl() + "/v2/" + path).newBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            url.addQueryParameter(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(url.build()).build();
         try {
             return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
         } catch (IOException e) {
@@ -74,6 +89,20 @@ public final class AppRun {
                 .putString("token", user.get("token").getAsString())
                 .commit();
         return user.get("token").getAsString();
+    }
+
+    /**
+     * Gives the app a new default EventBus, as a new process would, so screens that earlier tests left
+     * open (and never unregistered) no longer receive its events. Call it in @Before.
+     */
+    public static void newBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper, and its delayed work, until no request is under way. */

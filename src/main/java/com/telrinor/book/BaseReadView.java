@@ -292,20 +292,15 @@ public abstract class BaseReadView extends View {
         chapterBefore = pagefactory.getPosition()[0];
         turnToCover = false;
         if (dir == NEXT) {
-            if (is_cover) {
-                // Chapter 1 is open at its first page behind the cover.
-                pagefactory.is_cover = false;
-            } else {
-                BookStatus status = pagefactory.nextPage();
-                if (status == BookStatus.NO_NEXT_PAGE) {
-                    if (!isLocal) {
-                        listener.complete();
-                    }
-                    return false;
+            BookStatus status = pagefactory.nextPage();
+            if (status == BookStatus.NO_NEXT_PAGE) {
+                if (!isLocal) {
+                    listener.complete();
                 }
-                if (status != BookStatus.LOAD_SUCCESS) {
-                    return false;
-                }
+                return false;
+            }
+            if (status != BookStatus.LOAD_SUCCESS) {
+                return false;
             }
             pagefactory.onDraw(mNextPageCanvas);
         } else {
@@ -383,16 +378,22 @@ public abstract class BaseReadView extends View {
             mNextPageCanvas = canvas;
             is_cover = turnToCover;
         } else if (is_cover) {
-            pagefactory.is_cover = true;
-        } else if (turnToCover) {
-            pagefactory.is_cover = false;
+            // Drawn again, so the cover is the saved place again.
+            pagefactory.onDrawCover(mCurrentPageCanvas);
         } else {
-            pagefactory.cancelPage();
-            int chapter = pagefactory.getPosition()[0];
-            // PageFactory reopens only online chapters; a local book's chapter is reopened here.
-            if (isLocal && chapter != chapterBefore) {
-                pagefactory.openBook(chapter, new int[]{0, 0}, 1);
+            if (turnToCover) {
+                pagefactory.is_cover = false;
+            } else {
+                pagefactory.cancelPage();
+                int chapter = pagefactory.getPosition()[0];
+                // PageFactory reopens only online chapters; a local book's chapter is reopened here.
+                if (isLocal && chapter != chapterBefore) {
+                    pagefactory.openBook(chapter, new int[]{0, 0}, 1);
+                }
             }
+            // Drawing the page turned to saved it as the reading progress; drawing this one
+            // again saves it back.
+            pagefactory.onDraw(mCurrentPageCanvas);
         }
         direction = NONE;
         offset = 0;

@@ -577,6 +577,7 @@ public class PageFactory {
         return buf;
     }
     public boolean hasNextPage() {
+        if(is_cover) return true;
         if(isLocal){
             return  !(currentChapter>=dataSource.getChaptersSize() && currentPage>=pages.size());
         }else{
@@ -600,7 +601,8 @@ public class PageFactory {
         tempBeginPos = curBeginPos;
         tempEndPos = curEndPos;
         tempPage = currentPage;
-        currentPage++;
+        // From the cover the first page is the next one.
+        if (!is_cover) currentPage++;
         Timber.e("nextPage++  "+currentPage);
         if(currentPage>pages.size()) {
             currentChapter++;

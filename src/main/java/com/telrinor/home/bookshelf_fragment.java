@@ -874,6 +874,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
                         reading_book = book_list.get(0);
                     }else {
                         fl_main.setVisibility(View.GONE);
+                        return;
                     }
                     change_read_book(reading_book);
                 }else if (response.getCode() == 401) {
