@@ -13,7 +13,7 @@ import com.telrinor.bean.Record;
 import java.util.List;
 
 /**
- * Spending records: type 1 counts coins (书币), type 2 coupons (书券).
+ * Spending records: type 1 counts coins (书币), type 2 coupons (书券); type 0 lists recharges.
  */
 public class RecordAdapter extends BaseAdapter {
     Context context;
@@ -47,9 +47,10 @@ public class RecordAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.home1_item_record, null);
         }
         Record record = data.get(position);
-        ((TextView) convertView.findViewById(R.id.titleText)).setText(record.getTitle());
+        ((TextView) convertView.findViewById(R.id.titleText)).setText(type == 0 ? "充值" + record.getMoney() + "元" : record.getTitle());
         ((TextView) convertView.findViewById(R.id.dateText)).setText(record.getCreated_at());
-        ((TextView) convertView.findViewById(R.id.home1_amount)).setText("-" + record.getCoin() + (type == 1 ? "书币" : "书券"));
+        ((TextView) convertView.findViewById(R.id.home1_amount)).setText(type == 0 ? "+" + record.getCoin() + "书币"
+                : "-" + record.getCoin() + (type == 1 ? "书币" : "书券"));
         return convertView;
     }
 

@@ -1,0 +1,67 @@
+package com.telrinor;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.telrinor.home.BarListInfoActivity;
+import com.telrinor.home.BookBarInfoActivity;
+import com.telrinor.home.GiftRecordActivity;
+import com.telrinor.home.MYDynamicActivity;
+import com.telrinor.home.MyAccountActivity;
+import com.telrinor.home.OldPayActivity;
+import com.telrinor.home.RankInfoActivity;
+import com.telrinor.home.RechargeRecordActivity;
+import com.telrinor.home.SignInActivity;
+import com.telrinor.home.SigninRuleActivity;
+import com.telrinor.home.YearRechargeActivity;
+import com.telrinor.login.PasswordLoginActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The screens that no job of the launcher reaches (book bar, old recharge, account pages, the H5 shell...)
+ * still open from their Intents with their layouts and show their parts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @BeforeClass
+    public static void api() {
+        AppRun.server();
+    }
+
+    @Before
+    public void bus() {
+        AppRun.newBus();
+    }
+
+    @Test
+    public void unreachedScreensOpenWithTheirParts() {
+        AppRun.login("13970000001");
+        List<Class<? extends Activity>> screens = Arrays.asList(BarListInfoActivity.class, BookBarInfoActivity.class,
+                RankInfoActivity.class, MYDynamicActivity.class, MyAccountActivity.class, OldPayActivity.class,
+                YearRechargeActivity.class, RechargeRecordActivity.class, SigninRuleActivity.class, GiftRecordActivity.class,
+                SignInActivity.class, PasswordLoginActivity.class, MainActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("url", AppRun.server().baseUrl() + "/v2/bookbar").putExtra("type", "selling")
+                    .putExtra("title", "热销榜");
+            Activity activity = AppRun.open(screen, intent);
+            assertFalse(screen.getName(), activity.isFinishing());
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            assertTrue(screen.getName(), content.getChildCount() > 0);
+        }
+    }
+}
