@@ -1,3 +1,4 @@
+// Stand-in for the app's HTTP API server (".../v2/..."), written for this project because it cannot be had.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -36,8 +38,8 @@ import java.util.zip.Deflater;
  * (stubs/apiserver/data) and from what users did. It is also the SMS gateway (codes are printed
  * to the log and returned by {@link #lastSmsCode}). Orders are recorded but never paid.
  *
- * Start: {@code ApiServer.start(port)} (port 0 picks a free one), {@code baseUrl()}, {@code stop()};
- * or {@code java apiserver.ApiServer <port> [dataDir]}. The app reaches it with -Dapi.base=<baseUrl()>
+ * Start: {@code ApiServer.start(port)} (port 0 picks a free one), then {@code baseUrl()};
+ * or {@code java apiserver.ApiServer <port>}. The app reaches it with -Dapi.base=<baseUrl()>
  * (telrinor.MyApplicaton rewrites every ".../v2/..." request to that base).
  */
 public class ApiServer {
@@ -107,19 +109,15 @@ public class ApiServer {
     private final Random random = new Random();
 
     public static ApiServer start(int port) {
-        return start(port, new File("stubs/apiserver/data"));
-    }
-
-    public static ApiServer start(int port, File dataDir) {
         try {
-            return new ApiServer(port, dataDir);
+            return new ApiServer(port);
         } catch (Exception e) {
             throw new RuntimeException("ApiServer could not start", e);
         }
     }
 
-    private ApiServer(int port, File dataDir) throws Exception {
-        s = new Store(dataDir);
+    private ApiServer(int port) throws Exception {
+        s = new Store(new File("stubs/apiserver/data"));
         routes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> {
@@ -133,19 +131,11 @@ public class ApiServer {
         server.start();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** The last SMS code sent to this mobile, or null. */
+    /** The last SMS code sent to this mobile (used or not), or null. */
     public String lastSmsCode(String mobile) {
         synchronized (s) {
             return lastSms.get(mobile);
@@ -162,9 +152,7 @@ public class ApiServer {
     }
 
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        ApiServer server = args.length > 1 ? start(port, new File(args[1])) : start(port);
-        System.out.println(server.baseUrl());
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -207,7 +195,7 @@ public class ApiServer {
     private Object dispatch(Req r) {
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(r.path);
-            if (m.matches() && (route.method.equals(r.method) || route.method.equals("*"))) {
+            if (m.matches() && route.method.equals(r.method)) {
                 r.g = new String[m.groupCount() + 1];
                 for (int i = 0; i <= m.groupCount(); i++) r.g[i] = m.group(i);
                 return route.h.handle(r);
@@ -352,6 +340,11 @@ public class ApiServer {
                 "stars_lv", u.starsLv(), "vip_lv", 0, "month_ticket", u.month_ticket, "rec_ticket", u.rec_ticket, "expires", null);
     }
 
+    /** A comment's, reply's or like's user. */
+    static Map<String, Object> author(Store.User w) {
+        return m("id", w.id, "nickname", w.nickname, "avatar", w.avatar);
+    }
+
     Map<String, Object> login(Store.User u, String message) {
         String token = UUID.randomUUID().toString().replace("-", "");
         s.tokens.put(token, u);
@@ -367,7 +360,7 @@ public class ApiServer {
         Map<String, Object> m = m("id", c.id, "content", c.content, "created_at", c.time, "like_count", c.likes.size(),
                 "like_user_count", liked ? 1 : 0, "is_like", liked ? 1 : 0, "like_num", c.likes.size(), "reply_count", rs.size(),
                 "reward", c.reward > 0 ? m("amount", c.reward) : null,
-                "user", m("id", w.id, "nickname", w.nickname, "avatar", w.avatar),
+                "user", author(w),
                 "parent_id", c.parentId == 0 ? null : String.valueOf(c.parentId),
                 "book_id", c.bookId == 0 ? null : String.valueOf(c.bookId));
         if (c.bookId != 0) m.put("book", brief(c.bookId));
@@ -392,12 +385,11 @@ public class ApiServer {
         return c;
     }
 
-    String sendSms(String mobile) {
+    void sendSms(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         s.sms.put(mobile, code);
         lastSms.put(mobile, code);
         System.out.println("[sms] to " + mobile + ": 您的验证码是 " + code);
-        return code;
     }
 
     void checkSms(String mobile, String code) {
@@ -412,7 +404,7 @@ public class ApiServer {
         return m;
     }
 
-    List<Store.BookD> ranked(Comparator<Store.BookD> order, java.util.function.Predicate<Store.BookD> filter) {
+    List<Store.BookD> ranked(Comparator<Store.BookD> order, Predicate<Store.BookD> filter) {
         List<Store.BookD> list = new ArrayList<>();
         for (Store.BookD b : s.books) if (filter.test(b)) list.add(b);
         list.sort(order);
@@ -421,14 +413,14 @@ public class ApiServer {
 
     List<Store.BookD> rankList(String type) {
         switch (type) {
-            case "1": case "sentiment": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.viewCount(b)), b -> true);
+            case "1": case "sentiment": return ranked(s.byViews, b -> true);
             case "2": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.shelfCount(b)), b -> true);
             case "3": return ranked(Comparator.comparingInt((Store.BookD b) -> -b.month_ticket), b -> true);
             case "4": case "recommend": return ranked(Comparator.comparingInt((Store.BookD b) -> -b.rec_ticket), b -> true);
             case "5": case "selling": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.rewardTotal(b) - sold(b) * 1000 - b.month_ticket), b -> true);
             case "6": case "news": return ranked((a, b) -> b.created_at.compareTo(a.created_at), b -> true);
-            case "7": case "complete": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.viewCount(b)), b -> b.status == 3);
-            case "8": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.viewCount(b)), b -> b.status == 1);
+            case "7": case "complete": return ranked(s.byViews, b -> b.status == 3);
+            case "8": return ranked(s.byViews, b -> b.status == 1);
             case "9": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.wordCount(b)), b -> true);
             default: throw new Fail(400, "榜单不存在");
         }
@@ -469,7 +461,7 @@ public class ApiServer {
     }
 
     String freeEnd(int hours) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(s.startedAt + hours * 3600_000L));
+        return Store.time(s.startedAt + hours * 3600_000L);
     }
 
     Map<String, Object> booklistCard(Store.BL bl, Store.User u) {
@@ -722,12 +714,7 @@ public class ApiServer {
             return ok("修改成功");
         });
         on("GET", "resource/token", r -> m("token", "upload-" + UUID.randomUUID().toString().replace("-", "")));
-        on("GET", "version", r -> {
-            Map<String, Object> v = new LinkedHashMap<>(s.site.version);
-            v.put("version_code", ((Number) v.get("version_code")).intValue());
-            v.put("url", "");
-            return v;
-        });
+        on("GET", "version", r -> s.site.version);
 
         // ---- store
         on("GET", "adv/(\\d+)", r -> banners(r.g[1]));
@@ -757,7 +744,7 @@ public class ApiServer {
             int id = Integer.parseInt(r.g[1]);
             List<Integer> cats = new ArrayList<>(Collections.singletonList(id));
             for (Store.Cat p : s.categories) if (p.id == id) for (Store.Cat c : p.children) cats.add(c.id);
-            return cardsOf(paged(ranked(Comparator.comparingInt((Store.BookD b) -> -s.viewCount(b)), b -> cats.contains(b.cat_id)), r.page()));
+            return cardsOf(paged(ranked(s.byViews, b -> cats.contains(b.cat_id)), r.page()));
         });
         on("GET", "index/app_rec", r -> cardsOf(rankList("recommend")));
         on("GET", "index/over", r -> cardsOf(rankList("complete")));
@@ -780,7 +767,7 @@ public class ApiServer {
             for (Integer id : s.site.chancel.get(mk.group(1)).get("selling")) from.add(s.bookById.get(id));
             return cardsOf(sample(from, 6));
         });
-        on("*", "search_new", r -> {
+        on("POST", "search_new", r -> {
             String word = r.s("word").toLowerCase();
             if (word.isEmpty()) throw new Fail(400, "请输入搜索内容");
             List<Object> ad = banners("110");
@@ -797,7 +784,7 @@ public class ApiServer {
                 }
                 return m("all", hits.size(), "books", paged(hits, r.page()), "adv_info", adv);
             }
-            List<Store.BookD> hits = ranked(Comparator.comparingInt((Store.BookD b) -> -s.viewCount(b)),
+            List<Store.BookD> hits = ranked(s.byViews,
                     b -> b.name.toLowerCase().contains(word) || b.author.toLowerCase().contains(word));
             return m("all", hits.size(), "books", cardsOf(paged(hits, r.page())), "adv_info", adv);
         });
@@ -1003,16 +990,14 @@ public class ApiServer {
             Store.Cm c = s.comment(r.i("comment_id", -1));
             if (c == null) throw new Fail(404, "评论不存在");
             if (c.likes.containsKey(u.id)) throw new Fail(400, "已经赞过了");
-            c.likes.put(u.id, s.seq++);
-            c.likeTimes.put(u.id, Store.now());
+            c.like(u.id, s.seq++);
             return body(200, "点赞成功", m("like_count", c.likes.size()));
         });
         on("DELETE", "book/comment_like/(\\d+)", r -> {
             Store.User u = need(r);
             Store.Cm c = s.comment(Integer.parseInt(r.g[1]));
             if (c == null) throw new Fail(404, "评论不存在");
-            c.likes.remove(u.id);
-            c.likeTimes.remove(u.id);
+            c.unlike(u.id);
             return body(200, "已取消", m("like_count", c.likes.size()));
         });
         on("POST", "book/reward", r -> {
@@ -1184,7 +1169,7 @@ public class ApiServer {
                 Map<String, Object> m = comment(mine, u, false);
                 Store.User w = s.users.get(c.userId);
                 m.put("id", c.id);
-                m.put("user", m("id", w.id, "nickname", w.nickname, "avatar", w.avatar));
+                m.put("user", author(w));
                 m.put("created_at", c.time);
                 m.put("reply_now", m("id", c.id, "content", c.content, "created_at", c.time));
                 list.add(m);
@@ -1199,7 +1184,7 @@ public class ApiServer {
             for (long[] l : paged(all, r.page())) {
                 Store.Cm c = s.comment((int) l[0]);
                 Store.User w = s.users.get((int) l[1]);
-                list.add(m("id", c.id, "user", m("id", w.id, "nickname", w.nickname, "avatar", w.avatar),
+                list.add(m("id", c.id, "user", author(w),
                         "created_at", c.likeTimes.get(w.id), "book_id", String.valueOf(c.bookId), "book", brief(c.bookId),
                         "comment", comment(c, u, false)));
             }
@@ -1253,9 +1238,10 @@ public class ApiServer {
             if ("2".equals(r.s("type"))) {
                 Store.Cm c = s.comment(id);
                 if (c == null || c.blId == 0) throw new Fail(404, "评论不存在");
-                if (c.likes.remove(u.id) == null) {
-                    c.likes.put(u.id, s.seq++);
-                    c.likeTimes.put(u.id, Store.now());
+                if (c.likes.containsKey(u.id)) {
+                    c.unlike(u.id);
+                } else {
+                    c.like(u.id, s.seq++);
                 }
                 likeNum = c.likes.size();
             } else {
@@ -1288,7 +1274,7 @@ public class ApiServer {
         on("GET", "agreement", r -> new Html("<h3>十音小说用户协议</h3><p>欢迎使用十音小说。注册即表示您同意遵守本协议及相关法律法规，"
                 + "文明评论，不得传播违法内容。书币一经充值不予退还。</p>"));
         on("GET", "feedback", r -> new Html("<h3>意见反馈</h3><p>请描述您遇到的问题，我们会尽快处理。</p><textarea></textarea>"));
-        on("GET", "score/(index|myscore|stars_rule)|sign", r -> {
+        on("GET", "score/(index|myscore)|sign", r -> {
             Store.User u = r.u;
             String who = u == null ? "<p>请先登录</p>" : "<p>" + u.nickname + "：积分 " + u.score + "，星级 LV." + u.starsLv() + "</p>";
             return new Html("<h3>积分与等级</h3>" + who + "<p>完成任务可获得积分与星星，每5颗星升一级。</p>"

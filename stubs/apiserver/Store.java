@@ -1,3 +1,4 @@
+// Stand-in for the app's HTTP API server (".../v2/..."), written for this project because it cannot be had.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -48,6 +50,9 @@ class Store {
 
     static class TaskD { int id, giving_coin, score, stars; String name, title, desc; }
 
+    /** The newest version; there is no download address, so the app opens its store page. */
+    static class Version { int version_code; String version_name, desc, url = ""; }
+
     static class Seed { String mobile, password, nickname; int sex, coin, giving_coin, month_ticket, rec_ticket; }
 
     static class Site {
@@ -59,7 +64,7 @@ class Store {
         Map<String, Gift> giftcodes;
         Map<String, List<TaskD>> tasks;
         List<int[]> discount_pay;
-        Map<String, Object> version;
+        Version version;
         List<Seed> users;
     }
 
@@ -99,6 +104,16 @@ class Store {
         long seq;
         LinkedHashMap<Integer, Long> likes = new LinkedHashMap<>();
         Map<Integer, String> likeTimes = new HashMap<>();
+
+        void like(int userId, long seq) {
+            likes.put(userId, seq);
+            likeTimes.put(userId, now());
+        }
+
+        void unlike(int userId) {
+            likes.remove(userId);
+            likeTimes.remove(userId);
+        }
     }
 
     static class Rw { int userId, amount, bookId; String time; }
@@ -142,9 +157,6 @@ class Store {
         }
         try (Reader r = new InputStreamReader(Files.newInputStream(new File(dir, "site.json").toPath()), StandardCharsets.UTF_8)) {
             site = gson.fromJson(r, Site.class);
-        }
-        for (BL bl : site.booklists) {
-            bl.likers = new HashSet<>();
         }
         for (Seed s : site.users) {
             User u = newUser(s.mobile);
@@ -194,6 +206,9 @@ class Store {
         return b.view_count + (v == null ? 0 : v);
     }
 
+    /** Most read first. */
+    final Comparator<BookD> byViews = Comparator.comparingInt(this::viewCount).reversed();
+
     int rewardTotal(BookD b) {
         int n = 0;
         for (Rw r : rewards) if (r.bookId == b.id) n += r.amount;
@@ -211,7 +226,11 @@ class Store {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     static String today() {
@@ -219,9 +238,15 @@ class Store {
     }
 
     static String week() {
+        return week(new Date());
+    }
+
+    /** The ISO week of a date, e.g. "2026-W51". */
+    static String week(Date date) {
         Calendar c = Calendar.getInstance();
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.setMinimalDaysInFirstWeek(4);
+        c.setTime(date);
         return c.getWeekYear() + "-W" + c.get(Calendar.WEEK_OF_YEAR);
     }
 
@@ -236,11 +261,7 @@ class Store {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         for (Map.Entry<String, Integer> e : u.readMinutes.entrySet()) {
             try {
-                Calendar c = Calendar.getInstance();
-                c.setFirstDayOfWeek(Calendar.MONDAY);
-                c.setMinimalDaysInFirstWeek(4);
-                c.setTime(f.parse(e.getKey()));
-                if (w.equals(c.getWeekYear() + "-W" + c.get(Calendar.WEEK_OF_YEAR))) n += e.getValue();
+                if (w.equals(week(f.parse(e.getKey())))) n += e.getValue();
             } catch (Exception ignored) {
             }
         }

@@ -30,10 +30,6 @@ public class RecyclerRefreshLayout extends ViewGroup {
         void onRefresh();
     }
 
-    public RecyclerRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public RecyclerRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -64,10 +60,6 @@ public class RecyclerRefreshLayout extends ViewGroup {
             status().reset();
         }
         requestLayout();
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     private IRefreshStatus status() {

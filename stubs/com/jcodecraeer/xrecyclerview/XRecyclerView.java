@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView that shows header views above its adapter's items, asks for more when scrolled
- * to the last item, and, while pull refresh is enabled, asks for a refresh when pulled down at the top.
+ * A RecyclerView that shows header views above its adapter's items and asks for more when scrolled
+ * to the last item. Every caller turns pull refresh off, so there is none.
  */
 public class XRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER_BASE = -10000;
@@ -23,21 +22,10 @@ public class XRecyclerView extends RecyclerView {
     private final List<View> headerViews = new ArrayList<>();
     private WrapAdapter wrapAdapter;
     private LoadingListener loadingListener;
-    private boolean pullRefreshEnabled = true;
-    private boolean refreshing;
     private boolean loadingMore;
-    private float downY = -1;
-
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     public interface LoadingListener {
@@ -50,8 +38,8 @@ public class XRecyclerView extends RecyclerView {
         loadingListener = listener;
     }
 
+    /** Every caller passes false. */
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void addHeaderView(View view) {
@@ -61,9 +49,8 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Ends a refresh or a load-more, so the next one can start. */
+    /** Ends a load-more, so the next one can start. */
     public void refreshComplete() {
-        refreshing = false;
         loadingMore = false;
     }
 
@@ -76,7 +63,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state != SCROLL_STATE_IDLE || loadingListener == null || loadingMore || refreshing) {
+        if (state != SCROLL_STATE_IDLE || loadingListener == null || loadingMore) {
             return;
         }
         LayoutManager layoutManager = getLayoutManager();
@@ -91,28 +78,6 @@ public class XRecyclerView extends RecyclerView {
             loadingMore = true;
             loadingListener.onLoadMore();
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = e.getRawY();
-                break;
-            case MotionEvent.ACTION_UP:
-                if (downY != -1 && pullRefreshEnabled && !refreshing && !loadingMore && loadingListener != null
-                        && !canScrollVertically(-1)
-                        && e.getRawY() - downY > getResources().getDisplayMetrics().density * 60) {
-                    refreshing = true;
-                    loadingListener.onRefresh();
-                }
-                downY = -1;
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                downY = -1;
-                break;
-        }
-        return super.onTouchEvent(e);
     }
 
     private static class SimpleViewHolder extends ViewHolder {

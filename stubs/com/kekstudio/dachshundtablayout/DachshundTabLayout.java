@@ -15,30 +15,10 @@ import com.kekstudio.dachshundtablayout.indicators.AnimatedIndicatorInterface;
  */
 public class DachshundTabLayout extends TabLayout {
     private AnimatedIndicatorInterface animatedIndicator;
-    private int selectedIndicatorColor = Color.BLACK;
-
-    public DachshundTabLayout(Context context) {
-        super(context);
-        init();
-    }
 
     public DachshundTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DachshundTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setWillNotDraw(false);
-        // Like TabLayout's own indicator, the colour defaults to the theme's colorAccent.
-        TypedValue accent = new TypedValue();
-        if (getContext().getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorAccent, accent, true)) {
-            selectedIndicatorColor = accent.data;
-        }
         addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
             public void onTabSelected(Tab tab) {
@@ -55,24 +35,17 @@ public class DachshundTabLayout extends TabLayout {
         });
     }
 
+    /** Draws the indicator in place of TabLayout's own, in its default colour: the theme's colorAccent. */
     public void setAnimatedIndicator(AnimatedIndicatorInterface animatedIndicator) {
         this.animatedIndicator = animatedIndicator;
-        animatedIndicator.setSelectedTabIndicatorColor(selectedIndicatorColor);
+        TypedValue accent = new TypedValue();
+        int color = Color.BLACK;
+        if (getContext().getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorAccent, accent, true)) {
+            color = accent.data;
+        }
+        animatedIndicator.setSelectedTabIndicatorColor(color);
         setSelectedTabIndicatorHeight(0);
         invalidate();
-    }
-
-    public int getSelectedIndicatorColor() {
-        return selectedIndicatorColor;
-    }
-
-    @Override
-    public void setSelectedTabIndicatorColor(int color) {
-        super.setSelectedTabIndicatorColor(color);
-        selectedIndicatorColor = color;
-        if (animatedIndicator != null) {
-            animatedIndicator.setSelectedTabIndicatorColor(color);
-        }
     }
 
     @Override

@@ -15,10 +15,6 @@ public class EasyFlipView extends FrameLayout {
     private boolean flipOnTouch = true;
     private boolean showingFront = true;
 
-    public EasyFlipView(Context context) {
-        super(context);
-    }
-
     public EasyFlipView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

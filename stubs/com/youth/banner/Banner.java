@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Shows the images one at a time in a single view made by the image loader, moving on every
- * delay while auto-play is on, with a row of dots under them unless the style is NOT_INDICATOR.
+ * delay, with a row of dots under them unless the style is NOT_INDICATOR.
  */
 public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
@@ -25,9 +25,7 @@ public class Banner extends FrameLayout {
     private OnBannerListener listener;
     private View imageView;
     private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
-    private int indicatorGravity = BannerConfig.CENTER;
     private int delayTime = 2000;
-    private boolean autoPlay = true;
     private boolean started;
     private int current;
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,10 +39,6 @@ public class Banner extends FrameLayout {
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,8 +61,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Every caller asks for the centre (6), where the dots always are. */
     public Banner setIndicatorGravity(int type) {
-        this.indicatorGravity = type;
         return this;
     }
 
@@ -77,8 +71,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Every caller passes true, and the banner always plays. */
     public Banner isAutoPlay(boolean isAutoPlay) {
-        this.autoPlay = isAutoPlay;
         return this;
     }
 
@@ -105,9 +99,7 @@ public class Banner extends FrameLayout {
         if (!images.isEmpty()) {
             showImage(0);
         }
-        if (autoPlay) {
-            postDelayed(next, delayTime);
-        }
+        postDelayed(next, delayTime);
         return this;
     }
 
@@ -121,7 +113,7 @@ public class Banner extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (started && autoPlay) {
+        if (started) {
             removeCallbacks(next);
             postDelayed(next, delayTime);
         }
@@ -141,15 +133,7 @@ public class Banner extends FrameLayout {
         }
         float radius = 4 * getResources().getDisplayMetrics().density;
         float gap = radius * 4;
-        float width = gap * (images.size() - 1);
-        float startX;
-        if (indicatorGravity == BannerConfig.LEFT) {
-            startX = gap;
-        } else if (indicatorGravity == BannerConfig.RIGHT) {
-            startX = getWidth() - gap - width;
-        } else {
-            startX = (getWidth() - width) / 2;
-        }
+        float startX = (getWidth() - gap * (images.size() - 1)) / 2;
         float y = getHeight() - gap;
         for (int i = 0; i < images.size(); i++) {
             dotPaint.setColor(i == current ? Color.WHITE : 0x88FFFFFF);

@@ -5,8 +5,4 @@ public class BannerConfig {
     /** Banner styles. */
     public static final int NOT_INDICATOR = 0;
     public static final int CIRCLE_INDICATOR = 1;
-    /** Indicator gravities; any other value centres the indicator. */
-    public static final int LEFT = 5;
-    public static final int CENTER = 6;
-    public static final int RIGHT = 7;
 }

@@ -19,7 +19,6 @@ public class KLineMoveIndicator implements AnimatedIndicatorInterface {
         this.tabLayout = tabLayout;
         height = 2 * tabLayout.getResources().getDisplayMetrics().density;
         indicatorWidth = 30 * tabLayout.getResources().getDisplayMetrics().density;
-        paint.setColor(tabLayout.getSelectedIndicatorColor());
     }
 
     public void setIndicatorWidth(float indicatorWidth) {

@@ -4,18 +4,11 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-/** A share thumbnail, given as a URL or a drawable resource. */
+/** A share thumbnail, given as a URL or a drawable resource; with no share sent, nothing reads it. */
 public class UMImage {
-    private final String url;
-    private final int resId;
-
     public UMImage(Context context, String url) {
-        this.url = url;
-        this.resId = 0;
     }
 
     public UMImage(Context context, int resId) {
-        this.url = null;
-        this.resId = resId;
     }
 }

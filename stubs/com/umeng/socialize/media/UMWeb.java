@@ -2,26 +2,17 @@
 // The share and login services are not rebuilt: every request reports that it was cancelled.
 package com.umeng.socialize.media;
 
-/** A web page to share. */
+/** A web page to share; with no share sent, nothing reads it. */
 public class UMWeb {
-    private final String url;
-    private String title;
-    private UMImage thumb;
-    private String description;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -11,29 +11,22 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static volatile OkHttpUtils sInstance;
+    private static OkHttpUtils sInstance;
     private final OkHttpClient mOkHttpClient;
-    private final Handler mHandler;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public OkHttpUtils(OkHttpClient okHttpClient) {
-        mOkHttpClient = okHttpClient == null ? new OkHttpClient() : okHttpClient;
-        mHandler = new Handler(Looper.getMainLooper());
+    private OkHttpUtils(OkHttpClient okHttpClient) {
+        mOkHttpClient = okHttpClient;
     }
 
-    public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
-        synchronized (OkHttpUtils.class) {
-            sInstance = new OkHttpUtils(okHttpClient);
-        }
+    public static synchronized OkHttpUtils initClient(OkHttpClient okHttpClient) {
+        sInstance = new OkHttpUtils(okHttpClient);
         return sInstance;
     }
 
-    public static OkHttpUtils getInstance() {
+    public static synchronized OkHttpUtils getInstance() {
         if (sInstance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new OkHttpUtils(null);
-                }
-            }
+            sInstance = new OkHttpUtils(new OkHttpClient());
         }
         return sInstance;
     }

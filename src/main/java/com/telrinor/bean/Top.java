@@ -9,8 +9,4 @@ public class Top {
     public int getPos() {
         return pos;
     }
-
-    public void setPos(int pos) {
-        this.pos = pos;
-    }
 }

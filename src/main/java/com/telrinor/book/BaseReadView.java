@@ -30,18 +30,18 @@ import java.util.List;
  * the page, a tap on the middle third calls onCenterClick. Subclasses draw the turn.
  */
 public abstract class BaseReadView extends View {
-    protected static final int NONE = 0;
+    private static final int NONE = 0;
     protected static final int NEXT = 1;
-    protected static final int PREV = 2;
+    private static final int PREV = 2;
 
     protected int mScreenWidth;
     protected int mScreenHeight;
-    protected PageFactory pagefactory;
-    protected OnReadStateChangeListener listener;
+    private PageFactory pagefactory;
+    private OnReadStateChangeListener listener;
     protected Bitmap mCurPageBitmap;
     protected Bitmap mNextPageBitmap;
-    protected Canvas mCurrentPageCanvas;
-    protected Canvas mNextPageCanvas;
+    private Canvas mCurrentPageCanvas;
+    private Canvas mNextPageCanvas;
     /**
      * Direction of the turn in progress, and how far it has gone: the finger's horizontal
      * distance from where the turn began, from 0 to getFlipDistance() (negative when turning to

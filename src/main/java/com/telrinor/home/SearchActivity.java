@@ -17,6 +17,7 @@ import com.telrinor.R;
 import com.telrinor.base.BaseActivity;
 import com.telrinor.bean.Type;
 import com.telrinor.callback.TypeCallBack;
+import com.telrinor.constant.Constant;
 import com.telrinor.gson.ResultList;
 import com.telrinor.manager.CacheManager;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -111,7 +112,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void getHotWords() {
-        OkHttpUtils.get().url("https://api.bookapp.example/v2/rand_books").addParams("rand", "10")
+        OkHttpUtils.get().url(Constant.Random_Books).addParams("rand", "10")
                 .build().execute(new TypeCallBack() {
             @Override
             public void onResponse(ResultList<Type> response, int id) {

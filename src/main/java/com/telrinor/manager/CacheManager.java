@@ -34,7 +34,7 @@ public class CacheManager {
      */
     public File getChapterFile(String bookId, int chapter) {
         File file = FileUtils.getChapterFile(bookId, chapter);
-        if (file != null && file.length() > 0) {
+        if (file.length() > 0) {
             return file;
         }
         return null;
@@ -42,7 +42,6 @@ public class CacheManager {
 
     public void saveChapterFile(String bookId, int chapter, String content) {
         File file = FileUtils.getChapterFile(bookId, chapter);
-        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes("UTF-8"));
         } catch (IOException e) {
@@ -70,7 +69,7 @@ public class CacheManager {
      * Deletes every cached chapter.
      */
     public void clearBook() {
-        delete(new File(Constant.PATH_TXT));
+        FileUtils.deleteFile(new File(Constant.PATH_TXT));
     }
 
     private long sizeOf(File file) {
@@ -83,15 +82,5 @@ public class CacheManager {
             size += sizeOf(child);
         }
         return size;
-    }
-
-    private void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -29,10 +29,6 @@ public class DateUntil {
      * True when date2 is later than date1.
      */
     public static boolean isDate2Bigger(String date1, String date2) {
-        try {
-            return parse(date2).getTime() > parse(date1).getTime();
-        } catch (Exception e) {
-            return false;
-        }
+        return isDateOneBigger(date2, date1);
     }
 }

@@ -3,6 +3,7 @@ package com.telrinor.until;
 import android.content.Context;
 import android.util.Xml;
 
+import com.telrinor.book.datasource.TxtDataSource;
 import com.telrinor.dbroom.entity.LocalBook;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -46,27 +46,19 @@ public class LocalBookDecoder {
             "nbsp", " ", "mdash", "\u2014", "ndash", "\u2013", "hellip", "\u2026", "middot", "\u00b7",
             "ldquo", "\u201c", "rdquo", "\u201d", "lsquo", "\u2018", "rsquo", "\u2019"};
 
-    /**
-     * The headings TxtDataSource splits at: "第十二章 标题", "第3节", "第一卷 …" (第, a number in
-     * digits or Chinese numerals, then 章节回卷集部篇) or 序章/楔子/番外…, with at most 30 more
-     * characters on the line.
-     */
-    private static final Pattern CHAPTER_TITLE = Pattern.compile(
-            "^(第[0-9０-９零〇一二两三四五六七八九十百千万]+[章节回卷集部篇]|序章|序言|楔子|引子|前言|尾声|后记|番外).{0,30}$");
-
     public static File getBookDir(Context context, String bookId) {
         return new File(FileUtils.createRootPath(context) + File.separator + "localbook" + File.separator + bookId);
     }
 
     public static void deleteBook(Context context, String bookId) {
-        deleteFile(getBookDir(context, bookId));
+        FileUtils.deleteFile(getBookDir(context, bookId));
     }
 
     /**
-     * Splits the text at chapter headings (CHAPTER_TITLE). Text before the first heading becomes
-     * a chapter titled with the book name (its file has no heading line); a heading with no text
-     * under it (a volume heading, or a table of contents at the top) is dropped. The charset is
-     * detected with FileUtils.getCharset.
+     * Splits the text at chapter headings (TxtDataSource.CHAPTER_TITLE). Text before the first
+     * heading becomes a chapter titled with the book name (its file has no heading line); a
+     * heading with no text under it (a volume heading, or a table of contents at the top) is
+     * dropped. The charset is detected with FileUtils.getCharset.
      */
     public static LocalBook decodeTxtFile(Context context, InputStream is, String fileName) throws IOException {
         LocalBook book = createBook(fileName, "txt");
@@ -88,7 +80,7 @@ public class LocalBookDecoder {
                 }
                 firstLine = false;
                 String trimmed = strip(line);
-                if (CHAPTER_TITLE.matcher(trimmed).matches()) {
+                if (TxtDataSource.CHAPTER_TITLE.matcher(trimmed).matches()) {
                     out = closeChapter(out, hasText, dir, titles);
                     titles.add(trimmed);
                     out = openChapter(dir, titles.size() - 1);
@@ -340,7 +332,7 @@ public class LocalBookDecoder {
      */
     private static File prepareDir(Context context, String bookId) throws IOException {
         File dir = getBookDir(context, bookId);
-        deleteFile(dir);
+        FileUtils.deleteFile(dir);
         if (!dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
@@ -401,15 +393,5 @@ public class LocalBookDecoder {
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-    }
-
-    private static void deleteFile(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        file.delete();
     }
 }

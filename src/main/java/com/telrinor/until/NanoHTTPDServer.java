@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,7 +76,7 @@ public class NanoHTTPDServer extends NanoHTTPD {
             } else {
                 fileName = session.getParms().get("file");
             }
-            byte[] data = readAll(new FileInputStream(tmpPath));
+            byte[] data = FileUtils.readAll(new FileInputStream(tmpPath));
             if (statusListener != null) {
                 statusListener.onFileuploadSuccess(new ByteArrayInputStream(data), fileName);
                 statusListener.onUploadSuccess();
@@ -89,20 +88,6 @@ public class NanoHTTPDServer extends NanoHTTPD {
                 statusListener.onUploadFail();
             }
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_HTML_UTF8, page("上传失败"));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 

@@ -76,10 +76,6 @@ public class SharedPreferencesUtil {
         return prefs().getFloat(key, defValue);
     }
 
-    public void putFloat(String key, float value) {
-        prefs().edit().putFloat(key, value).commit();
-    }
-
     public void applyFloat(String key, float value) {
         prefs().edit().putFloat(key, value).apply();
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
+import com.telrinor.constant.Constant;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -22,7 +23,7 @@ import telrinor.MyApplicaton;
  */
 public class UpdateManager {
 
-    private static final String Version = "https://api.reader-app.example/v2/version";// 版本更新
+    private static final String Version = Constant.Host + "/version";// 版本更新
 
     private Context mContext;
     /**

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telrinor.until.DipPx;
+
 /**
  * ListView that asks its listener for the next page when it is scrolled to the end, showing a
  * loading footer until complateLoad().
@@ -18,11 +20,6 @@ public class ListViewLoadMore extends ListView implements AbsListView.OnScrollLi
     private TextView foot;
     private IsLoadingListener listener;
     private boolean isLoading = false;
-
-    public ListViewLoadMore(Context context) {
-        super(context);
-        init(context);
-    }
 
     public ListViewLoadMore(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +31,7 @@ public class ListViewLoadMore extends ListView implements AbsListView.OnScrollLi
         foot = new TextView(context);
         foot.setText("正在加载...");
         foot.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = DipPx.dip2px(context, 12);
         foot.setPadding(0, padding, 0, padding);
         foot.setVisibility(View.GONE);
         footer.addView(foot, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -1,16 +1,11 @@
 package com.telrinor.book.datasource;
 
-import java.io.ByteArrayOutputStream;
+import com.telrinor.until.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.Charset;
-import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,13 +13,18 @@ import java.util.regex.Pattern;
 
 /**
  * A local TXT book kept in a directory named after its book id (e.g. "local_book.txt"). Its text
- * is every "*.txt" file in the directory, read in name order; a file that is not valid UTF-8 is
- * read as GBK. The text is cut into chapters at heading lines such as "第12章 ...", "楔子" or
+ * is every "*.txt" file in the directory, read in name order as UTF-8, as LocalBookDecoder writes
+ * them. The text is cut into chapters at heading lines such as "第12章 ...", "楔子" or
  * "番外"; text before the first heading, or a text without headings, becomes a chapter titled
  * with the book name.
  */
 public class TxtDataSource implements DataSource {
-    private static final Pattern CHAPTER_TITLE = Pattern.compile(
+    /**
+     * A heading line: "第十二章 标题", "第3节", "第一卷 …" (第, a number in digits or Chinese
+     * numerals, then 章节回卷集部篇) or 序章/楔子/番外…, with at most 30 more characters on the
+     * line. LocalBookDecoder splits uploads at the same headings.
+     */
+    public static final Pattern CHAPTER_TITLE = Pattern.compile(
             "^\\s*(第[0-9０-９零〇一二两三四五六七八九十百千万]+[章节回卷集部篇]|序章|序言|楔子|引子|前言|尾声|后记|番外).{0,30}$");
 
     private final File bookDir;
@@ -68,7 +68,7 @@ public class TxtDataSource implements DataSource {
             for (File file : files) {
                 if (file.isFile() && file.getName().toLowerCase().endsWith(".txt")) {
                     try {
-                        split(decode(readAll(file)));
+                        split(new String(FileUtils.readAll(new FileInputStream(file)), "UTF-8"));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -76,34 +76,6 @@ public class TxtDataSource implements DataSource {
             }
         }
         loaded = true;
-    }
-
-    private static byte[] readAll(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
-    }
-
-    private static String decode(byte[] bytes) {
-        try {
-            CharBuffer chars = Charset.forName("UTF-8").newDecoder()
-                    .onMalformedInput(CodingErrorAction.REPORT)
-                    .onUnmappableCharacter(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(bytes));
-            String text = chars.toString();
-            return text.startsWith("\uFEFF") ? text.substring(1) : text;
-        } catch (CharacterCodingException e) {
-            return new String(bytes, Charset.forName("GBK"));
-        }
     }
 
     private void split(String text) {
