@@ -68,7 +68,7 @@ public class ApiServer {
     }
 
     static class Req {
-        String method, path;
+        String method, path, host;
         String[] g;
         Map<String, String> p = new HashMap<>();
         Store.User u;
@@ -107,6 +107,7 @@ public class ApiServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, String> lastSms = new HashMap<>();
     private final Random random = new Random();
+    private final UploadService uploads = new UploadService();
 
     public static ApiServer start(int port) {
         try {
@@ -163,8 +164,13 @@ public class ApiServer {
             send(ex, 200, "image/png", png(path.substring(7, path.length() - 4)));
             return;
         }
+        if (path.equals("/") && "POST".equals(ex.getRequestMethod())) {
+            uploads.serve(ex); // Qiniu's form upload
+            return;
+        }
         Req r = new Req();
         r.method = ex.getRequestMethod();
+        r.host = ex.getRequestHeaders().getFirst("X-Forwarded-Host"); // the host the app asked for
         parse(ex.getRequestURI().getRawQuery(), r.p);
         if (!"GET".equals(r.method)) {
             parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.p);
@@ -217,7 +223,7 @@ public class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
@@ -225,7 +231,7 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -411,19 +417,32 @@ public class ApiServer {
         return list;
     }
 
+    /** The rank types in RankIndexFragment's tab order (热销 人气 推荐 完本 新书 月票 打赏 收藏 更新), by name where list_fragment has one. */
     List<Store.BookD> rankList(String type) {
         switch (type) {
-            case "1": case "sentiment": return ranked(s.byViews, b -> true);
-            case "2": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.shelfCount(b)), b -> true);
-            case "3": return ranked(Comparator.comparingInt((Store.BookD b) -> -b.month_ticket), b -> true);
-            case "4": case "recommend": return ranked(Comparator.comparingInt((Store.BookD b) -> -b.rec_ticket), b -> true);
-            case "5": case "selling": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.rewardTotal(b) - sold(b) * 1000 - b.month_ticket), b -> true);
-            case "6": case "news": return ranked((a, b) -> b.created_at.compareTo(a.created_at), b -> true);
-            case "7": case "complete": return ranked(s.byViews, b -> b.status == 3);
-            case "8": return ranked(s.byViews, b -> b.status == 1);
+            case "1": case "selling": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.rewardTotal(b) - sold(b) * 1000 - b.month_ticket), b -> true);
+            case "2": case "sentiment": return ranked(s.byViews, b -> true);
+            case "3": case "recommend": return ranked(Comparator.comparingInt((Store.BookD b) -> -b.rec_ticket), b -> true);
+            case "6": case "complete": return ranked(s.byViews, b -> b.status == 3);
+            case "8": case "news": return ranked((a, b) -> b.created_at.compareTo(a.created_at), b -> true);
+            case "7": return ranked(Comparator.comparingInt((Store.BookD b) -> -b.month_ticket), b -> true);
+            case "4": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.rewardTotal(b)), b -> true);
+            case "5": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.shelfCount(b)), b -> true);
             case "9": return ranked(Comparator.comparingInt((Store.BookD b) -> -s.wordCount(b)), b -> true);
             default: throw new Fail(400, "榜单不存在");
         }
+    }
+
+    /** Ranking rows (RankListFragment, RankInfoAdapter) read additional as [category, status]. */
+    List<Object> rankRows(List<Store.BookD> books) {
+        List<Object> list = cardsOf(books);
+        for (Object o : list) ((Map<String, Object>) o).compute("additional", (k, a) -> ((List<?>) a).subList(1, 3));
+        return list;
+    }
+
+    /** A section of a store page, which its caller picks by type. */
+    static Map<String, Object> section(String type, String name, List<Object> books) {
+        return m("type", type, "name", name, "count", books.size(), "books", books);
     }
 
     int sold(Store.BookD b) {
@@ -432,14 +451,17 @@ public class ApiServer {
         return n;
     }
 
-    List<Object> banners(String slot) {
+    /** The slot's book banners, linked on the mobile site of the host the app asked for, then a web banner. */
+    List<Object> banners(String slot, Req r) {
         List<Integer> ids = s.site.banners.get(slot);
         if (ids == null) throw new Fail(404, "广告位不存在");
+        String site = "http://" + (r.host == null ? "api.reader-app.example" : r.host).replaceFirst("^api\\.", "m.");
         List<Object> list = new ArrayList<>();
         for (Integer id : ids) {
             Store.BookD b = s.bookById.get(id);
-            list.add(m("pic", img(id), "title", b.name, "link", "http://m.reader-app.example/book/" + id + "/chapter"));
+            list.add(m("pic", img(id), "title", b.name, "link", site + "/book/" + id + "/chapter"));
         }
+        list.add(m("pic", baseUrl() + "/cover/bookbar.png", "title", "书吧", "link", baseUrl() + "/v2/bookbar"));
         return list;
     }
 
@@ -483,6 +505,9 @@ public class ApiServer {
         if ("weekly".equals(group)) return Store.week() + ":" + id;
         return "grow:" + id;
     }
+
+    /** Tasks only the device sees done (store visit, share, night mode, reader setting, download, update): their claims are taken on its word. */
+    static final List<Integer> DEVICE_TASKS = Arrays.asList(3, 6, 14, 15, 19, 25);
 
     /** What the server itself knows to be done; the app marks the rest (share, night mode...). */
     boolean finished(Store.User u, int id) {
@@ -713,20 +738,16 @@ public class ApiServer {
             u.profileEdited = true;
             return ok("修改成功");
         });
-        on("GET", "resource/token", r -> m("token", "upload-" + UUID.randomUUID().toString().replace("-", "")));
+        on("GET", "resource/token", r -> m("token", uploads.token()));
         on("GET", "version", r -> s.site.version);
 
         // ---- store
-        on("GET", "adv/(\\d+)", r -> banners(r.g[1]));
+        on("GET", "adv/(\\d+)", r -> banners(r.g[1], r));
         on("GET", "new_index/(\\w+)", r -> modules(r.g[1]));
-        on("GET", "get_rand_list", r -> {
-            List<Object> list = new ArrayList<>();
-            for (Store.BookD b : paged(rankList(r.s("type")), r.page())) list.add(card(b));
-            return list;
-        });
+        on("GET", "get_rand_list", r -> rankRows(paged(rankList(r.s("type")), r.page())));
         on("GET", "index/ranking", r -> m("selling", cardsOf(rankList("selling")), "recommend", cardsOf(rankList("recommend")),
                 "news", cardsOf(rankList("news")), "sentiment", cardsOf(rankList("sentiment")), "complete", cardsOf(rankList("complete"))));
-        on("GET", "index/ranking/(\\w+)", r -> cardsOf(paged(rankList(r.g[1]), r.page())));
+        on("GET", "index/ranking/(\\w+)", r -> rankRows(paged(rankList(r.g[1]), r.page())));
         on("GET", "index/chancel", r -> {
             String ch = r.s("chancel");
             Map<String, List<Integer>> c = s.site.chancel.get(ch);
@@ -746,9 +767,31 @@ public class ApiServer {
             for (Store.Cat p : s.categories) if (p.id == id) for (Store.Cat c : p.children) cats.add(c.id);
             return cardsOf(paged(ranked(s.byViews, b -> cats.contains(b.cat_id)), r.page()));
         });
-        on("GET", "index/app_rec", r -> cardsOf(rankList("recommend")));
-        on("GET", "index/over", r -> cardsOf(rankList("complete")));
-        on("GET", "index/free", r -> cards(s.site.chancel.get("boy").get("free")));
+        on("GET", "index/app_rec", r -> Arrays.asList(
+                section("app_index_rec", "强力推荐", cardsOf(rankList("recommend").subList(0, 6))),
+                section("app_index_hot", "热门小说", cardsOf(rankList("sentiment").subList(0, 5))),
+                section("app_index_boy", "男生精选", cards(s.site.chancel.get("boy").get("ch"))),
+                section("app_index_girl", "女生精选", cards(s.site.chancel.get("girl").get("ch"))),
+                section("app_index_new", "新书上架", cardsOf(rankList("news").subList(0, 5)))));
+        on("GET", "index/over", r -> Arrays.asList(
+                section("app_over_complete", "完本精选", cardsOf(rankList("complete"))),
+                section("app_over_boy", "男生完本", cardsOf(ranked(s.byViews, b -> b.status == 3 && b.channel.equals("boy")))),
+                section("app_over_girl", "女生完本", cardsOf(ranked(s.byViews, b -> b.status == 3 && b.channel.equals("girl")))),
+                section("app_over_rec", "完本推荐", cardsOf(ranked(Comparator.comparingInt((Store.BookD b) -> -b.rec_ticket), b -> b.status == 3)))));
+        on("GET", "index/free", r -> {
+            // the free page's books: the time-limited ones, then every free book by channel
+            List<Object> timed = new ArrayList<>(), boy = new ArrayList<>(), girl = new ArrayList<>();
+            for (Store.Module mod : s.site.modules.get("free")) {
+                for (Integer id : mod.books) {
+                    Map<String, Object> c = card(s.bookById.get(id));
+                    c.put("end_time", mod.is_free == 1 ? freeEnd(mod.free_hours) : "");
+                    if (mod.is_free == 1) timed.add(c);
+                    (s.bookById.get(id).channel.equals("boy") ? boy : girl).add(c);
+                }
+            }
+            return Arrays.asList(section("app_time_free", "限时免费", timed), section("app_free_boy", "男生免费", boy),
+                    section("app_free_girl", "女生免费", girl));
+        });
         on("GET", "index/privileged", r -> {
             need(r);
             return m("vip", null, "best", cardsOf(rankList("selling").subList(0, 4)), "rec", cardsOf(rankList("recommend").subList(0, 6)));
@@ -770,7 +813,7 @@ public class ApiServer {
         on("POST", "search_new", r -> {
             String word = r.s("word").toLowerCase();
             if (word.isEmpty()) throw new Fail(400, "请输入搜索内容");
-            List<Object> ad = banners("110");
+            List<Object> ad = banners("110", r);
             Object adv = ad.get(0);
             if ("3".equals(r.s("type"))) {
                 List<Object> hits = new ArrayList<>();
@@ -934,10 +977,12 @@ public class ApiServer {
                 Store.BookD b = s.bookById.get(id);
                 Store.Hist h = u.history.get(id);
                 Store.Chap c = h == null ? null : s.chapById.get(h.chapterId);
-                list.add(m("book_id", id, "book", book(b), "created_at", u.shelf.get(id),
-                        "last_chapter", chapter(b.chapters.get(b.chapters.size() - 1), null),
-                        "progress", c == null ? 0f : c.sort / (float) b.chapters.size(),
-                        "user_book", c == null ? null : m("id", c.id, "sort", c.sort, "name", c.name, "updated_at", h.time)));
+                // the shelf row counts sorts from 0 and prints progress as a percentage (bookshelf_fragment)
+                Map<String, Object> last = chapter(b.chapters.get(b.chapters.size() - 1), null);
+                last.put("sort", b.chapters.size() - 1);
+                list.add(m("book_id", id, "book", book(b), "created_at", u.shelf.get(id), "last_chapter", last,
+                        "progress", c == null ? 0f : c.sort * 100f / b.chapters.size(),
+                        "user_book", c == null ? null : m("id", c.id, "sort", c.sort - 1, "name", c.name, "updated_at", h.time)));
             }
             return list;
         });
@@ -1051,6 +1096,7 @@ public class ApiServer {
             for (Map.Entry<String, List<Store.TaskD>> e : s.site.tasks.entrySet()) {
                 for (Store.TaskD t : e.getValue()) {
                     if (t.id != id) continue;
+                    if (!finished(u, id) && !DEVICE_TASKS.contains(id)) throw new Fail(400, "任务未完成");
                     if (!u.claims.add(claimKey(e.getKey(), id))) throw new Fail(400, "奖励已领取");
                     u.giving_coin += t.giving_coin;
                     u.score += t.score;
@@ -1217,10 +1263,10 @@ public class ApiServer {
             Store.BL bl = s.booklist(Integer.parseInt(r.g[1]));
             if (bl == null) throw new Fail(404, "书单不存在");
             List<Store.Cm> all = new ArrayList<>();
-            for (Store.Cm c : s.comments) if (c.blId == bl.id) all.add(c);
+            for (Store.Cm c : s.comments) if (c.blId == bl.id && c.parentId == 0) all.add(c);
             all.sort((a, b) -> Long.compare(b.seq, a.seq));
             List<Object> cms = new ArrayList<>();
-            for (Store.Cm c : paged(all, r.page())) cms.add(comment(c, r.u, false));
+            for (Store.Cm c : paged(all, r.page())) cms.add(comment(c, r.u, true));
             List<Object> books = new ArrayList<>();
             for (Store.BLBook x : bl.books) {
                 Store.BookD b = s.bookById.get(x.book_id);

@@ -3,6 +3,10 @@ package telrinor;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.telrinor.dbroom.AppDatabase;
 import com.telrinor.until.AppUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -42,11 +46,27 @@ public class MyApplicaton extends Application {
                     }
                     String query = request.url().encodedQuery();
                     HttpUrl url = HttpUrl.parse(apiBase + path.substring(i) + (query == null ? "" : "?" + query));
-                    return chain.proceed(request.newBuilder().url(url).build());
+                    // as a proxy would, it tells the server which host the app asked for
+                    return chain.proceed(request.newBuilder().url(url)
+                            .header("X-Forwarded-Host", request.url().host()).build());
                 }
             });
         }
         OkHttpUtils.initClient(builder.build());
+    }
+
+    /**
+     * The Qiniu upload manager. With api.base set, uploads go to the stand-in at that address (plain
+     * http); unset, the library finds Qiniu's upload host itself.
+     */
+    public static UploadManager uploadManager() {
+        String apiBase = System.getProperty("api.base");
+        if (apiBase == null) {
+            return new UploadManager();
+        }
+        HttpUrl url = HttpUrl.parse(apiBase);
+        Zone zone = new FixedZone(new String[]{url.host() + ":" + url.port()});
+        return new UploadManager(new Configuration.Builder().zone(zone).build());
     }
 
     public static MyApplicaton getsInstance() {

@@ -52,13 +52,17 @@ public class LauncherTest {
     }
 
     @Test
-    public void laterRunOpensHomeWhoseShelfShowsTheGuestsFirstBooks() {
+    public void laterRunOpensHomeWhoseShelfShowsTheGuestsFirstBooksAfterARoundOfTheTabs() {
         RuntimeEnvironment.getApplication().getSharedPreferences("userDetails.xml", 0).edit().putInt("is_first", 1).commit();
         AppRun.open(Splash_MainActivity.class, new Intent());
         Intent next = AppRun.nextStarted();
         assertEquals(HomeActivty.class.getName(), next.getComponent().getClassName());
 
         Activity home = AppRun.follow(next);
+        // round the tabs and back (书城 → 书架 → 我的 → 书城 → 书架); each page keeps its content
+        for (int tab : new int[] {R.id.tab1, R.id.tab4, R.id.tab2, R.id.tab1}) {
+            AppRun.click(home, tab);
+        }
         // the guest's shelf is seeded with the stand-in's random picks (rand_books, rand=5)
         List<Book> shelf = CollectionsManager.getInstance().getCollectionList();
         assertEquals(5, shelf.size());

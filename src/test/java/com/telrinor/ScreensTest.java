@@ -63,5 +63,10 @@ public class ScreensTest {
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertTrue(screen.getName(), content.getChildCount() > 0);
         }
+        // the ranking page of 完本榜 lists finished books, each row with its category and status in their places
+        List<String> finished = AppRun.texts(AppRun.open(RankInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RankInfoActivity.class).putExtra("type", "complete").putExtra("title", "完本榜")));
+        assertTrue(finished.toString(), finished.containsAll(Arrays.asList("凤栖梧桐", "古代言情", "完本")));
+        assertFalse(finished.toString(), finished.contains("连载"));
     }
 }

@@ -10,17 +10,23 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 /**
- * Fragment that inflates getLayoutResId() into parentView, binds it and then calls initDatas().
+ * Fragment that inflates getLayoutResId() into parentView, binds it and then calls initDatas(), once per
+ * fragment: a pager that destroys the view gets the same view back, as initDatas registers with EventBus.
  */
 public abstract class BaseFragment extends Fragment {
 
     protected View parentView;
+    private boolean initialized;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        parentView = inflater.inflate(getLayoutResId(), container, false);
-        ButterKnife.bind(this, parentView);
+        if (parentView == null) {
+            parentView = inflater.inflate(getLayoutResId(), container, false);
+            ButterKnife.bind(this, parentView);
+        } else if (parentView.getParent() != null) {
+            ((ViewGroup) parentView.getParent()).removeView(parentView);
+        }
         return parentView;
     }
 
@@ -28,7 +34,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initDatas();
+        if (!initialized) {
+            initialized = true;
+            initDatas();
+        }
     }
 
     public abstract int getLayoutResId();

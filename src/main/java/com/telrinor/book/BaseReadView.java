@@ -21,6 +21,7 @@ import com.telrinor.book.datasource.DataSource;
 import com.telrinor.manager.SettingManager;
 import com.telrinor.manager.ThemeManager;
 import com.telrinor.until.ScreenUtils;
+import com.telrinor.until.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -70,6 +71,7 @@ public abstract class BaseReadView extends View {
     private boolean turnToCover;
     private int chapterBefore;
     private ValueAnimator animator;
+    private boolean themed;
 
     public BaseReadView(Context context, String bookId, List<Chatper> chapters, OnReadStateChangeListener listener) {
         super(context);
@@ -111,6 +113,7 @@ public abstract class BaseReadView extends View {
     }
 
     public synchronized void init(int theme, int chapter, Book book) {
+        keepTheme();
         if (book != null) {
             this.book = book;
             pagefactory.setCover(book);
@@ -131,6 +134,7 @@ public abstract class BaseReadView extends View {
      * Opens chapter 1 and shows the book's cover in front of it.
      */
     public synchronized void initCover(int theme, Book book) {
+        keepTheme();
         this.book = book;
         pagefactory.setCover(book);
         if (pagefactory.openBook(1, new int[]{0, 0}, 1) == 0) {
@@ -139,6 +143,17 @@ public abstract class BaseReadView extends View {
         }
         isPrepared = true;
         jumpToCover();
+    }
+
+    /**
+     * A widget that a flip-style change built has no theme yet, and the theme its caller gives may
+     * predate a swatch choice: it takes the saved reading theme, or 7 in night mode, as ReadActivity
+     * themes the widget it builds when it opens.
+     */
+    private void keepTheme() {
+        if (!themed) {
+            setTheme(SharedPreferencesUtil.getInstance().getBoolean("isNight", false) ? 7 : SettingManager.getInstance().getReadTheme());
+        }
     }
 
     /**
@@ -195,6 +210,7 @@ public abstract class BaseReadView extends View {
      * except the night theme 7, which night mode puts over it.
      */
     public synchronized void setTheme(int theme) {
+        themed = true;
         if (theme != 7) {
             SettingManager.getInstance().saveReadTheme(theme);
         }

@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseTitleActivity {
     public void initDatas() {
         userService = UserService.getInstance(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        uploadManager = new UploadManager();
+        uploadManager = telrinor.MyApplicaton.uploadManager();
         initPhotoPop();
         initSexPop();
         getToken();

@@ -119,8 +119,10 @@ public  class DownLoadService extends Service {
                     }
                     if ( !downloadQueue.isFinish && !downloadQueue.isCancel ){
                         // Chapter files are numbered from chapter_list plus 1, e.g. value 4 is
-                        // stored as file 5. A chapter already on disk only reports progress.
-                        if ( CacheManager.getInstance().getChapterFile(bookId, chapter_list.get(i) + 1) == null ){
+                        // stored as file 5. A chapter already on disk only reports progress, unless it is a
+                        // paid chapter's locked opening (under 280 bytes, as PageFactory tells it).
+                        if ( CacheManager.getInstance().getChapterFile(bookId, chapter_list.get(i) + 1) == null
+                                || cache_list.get(i).getIs_vip() == 1 && CacheManager.getInstance().getChapterFile(bookId, chapter_list.get(i) + 1).length() < 280 ){
                             String url = "https://api.reader.example/v2/book/" + bookId + "/chapter/" + cache_list.get(i).getId();
                             // Blocks this background thread until the request ends. The loop goes
                             // on to the next chapter whether it returns 1 or 0.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.telrinor.book.datasource.TxtDataSource;
+import com.telrinor.dbroom.AppDatabase;
 import com.telrinor.dbroom.entity.LocalBook;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -36,7 +37,8 @@ import java.util.zip.ZipInputStream;
  * one paragraph per line, each starting with its heading line when it has one, which is the
  * layout book.datasource.TxtDataSource reads (all "*.txt" in name order, split at headings).
  * An EPUB may also leave its cover image as "cover", which the shelf shows.
- * The decode methods only write files; saving the LocalBook row is the caller's job.
+ * The decode methods write files and drop the row of an earlier upload under the same name; saving the
+ * LocalBook row is the caller's job.
  */
 public class LocalBookDecoder {
 
@@ -328,11 +330,15 @@ public class LocalBookDecoder {
     }
 
     /**
-     * An upload under the same name replaces the earlier files.
+     * An upload under the same name replaces the earlier book: its files, and its row, which the
+     * caller's save then writes anew.
      */
     private static File prepareDir(Context context, String bookId) throws IOException {
         File dir = getBookDir(context, bookId);
         FileUtils.deleteFile(dir);
+        if (AppDatabase.getInstance().localBookDao().find(bookId) != null) {
+            LocalBook.delete(bookId);
+        }
         if (!dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -37,10 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Jobs 37, 38, 40-42 and 48: reading and turning pages, reader settings, buying, download, end of book, local books. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +136,7 @@ public class ReadingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readerSettingsChangeThePageAndHowItTurns() {
         ReadActivity reader = read("4", 2).get();
         int size = SettingManager.getInstance().getReadFontSize();
@@ -148,11 +155,16 @@ public class ReadingJobsTest {
         assertEquals(brightness.getProgress(), SettingManager.getInstance().getReadBrightness());
         assertEquals(brightness.getProgress() / 100f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 
+        // back to day: the page built for a new turn style keeps the chosen swatch
+        AppRun.click(reader, R.id.img_night);
         AppRun.click(reader, R.id.rl_set);
         Activity settings = AppRun.follow(AppRun.nextStarted());
         ((RadioGroup) settings.findViewById(R.id.rg_filp)).check(R.id.btn2);
         AppRun.settle();
         assertEquals(PageWidget.class, page(reader).getClass());
+        Bitmap corner = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        page(reader).draw(new Canvas(corner));
+        assertEquals(0xFFD6E6F2, corner.getPixel(1, 1));
         tap(reader, 0.9f);
         assertEquals(3, chapterRead("4"));
         ((RadioGroup) settings.findViewById(R.id.rg_filp)).check(R.id.btn4);
@@ -212,15 +224,19 @@ public class ReadingJobsTest {
     @Test
     public void batchBuysAndDownloadsTheWholeBook() throws Exception {
         String token = AppRun.login("13940000003");
+        // reading chapter 1 with no coins fetches ahead paid chapter 3's locked opening
+        read("5", 1).pause().stop().destroy();
+        assertTrue(cached("5", 3).getBytes("UTF-8").length < 280);
         AppRun.post("package/exchange", "token", token, "code", "NEWBOOK100");
         // HomeActivty starts the download service at launch.
         Robolectric.setupService(DownLoadService.class);
         Activity list = AppRun.open(ListCacheActivity.class, new Intent().putExtra("book_id", "5"));
         AppRun.click(list, R.id.tv_select);
         AppRun.click(list, R.id.tv_select);
-        assertTrue(AppRun.texts(list).contains("已选: 4章节"));
+        // the free chapters are on disk already; the paid ones are offered
+        assertTrue(AppRun.texts(list).contains("已选: 2章节"));
         AppRun.click(list, R.id.bt_buy);
-        for (int i = 0; i < 30 && cached("5", 4).isEmpty(); i++) {
+        for (int i = 0; i < 30 && cached("5", 4).getBytes("UTF-8").length < 280; i++) {
             AppRun.settle();
         }
         assertEquals("34", bought(token, "5"));
@@ -241,20 +257,38 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void readsAnImportedLocalBookAndResumesWhereItStopped() throws Exception {
-        StringBuilder text = new StringBuilder();
+    public void readsAnImportedEpubUnderItsTitleAndResumesWhereItStopped() throws Exception {
+        // an EPUB of two chapters whose package names the book
+        ByteArrayOutputStream epub = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(epub);
+        zip.putNextEntry(new ZipEntry("META-INF/container.xml"));
+        zip.write("<container><rootfiles><rootfile full-path=\"book.opf\"/></rootfiles></container>".getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry("book.opf"));
+        zip.write(("<package><metadata><title>青灯录</title></metadata><manifest><item id=\"c1\" href=\"c1.html\"/>"
+                + "<item id=\"c2\" href=\"c2.html\"/></manifest><spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine>"
+                + "</package>").getBytes("UTF-8"));
         for (int chapter = 1; chapter <= 2; chapter++) {
-            text.append("第").append(chapter).append("章 山路\n");
+            StringBuilder html = new StringBuilder("<html><body><h1>第" + chapter + "章 山路</h1>");
             for (int p = 0; p < 40; p++) {
-                text.append("山风吹过旧屋的窗，这是第").append(chapter).append("章的第").append(p).append("段。\n");
+                html.append("<p>山风吹过旧屋的窗，这是第").append(chapter).append("章的第").append(p).append("段。</p>");
             }
+            zip.putNextEntry(new ZipEntry("c" + chapter + ".html"));
+            zip.write(html.append("</body></html>").toString().getBytes("UTF-8"));
         }
-        LocalBook book = LocalBookDecoder.decodeTxtFile(RuntimeEnvironment.getApplication(),
-                new ByteArrayInputStream(text.toString().getBytes("UTF-8")), "山路.txt");
+        zip.close();
+        LocalBook book = LocalBookDecoder.decodeEpubFile(RuntimeEnvironment.getApplication(),
+                new ByteArrayInputStream(epub.toByteArray()), "qingdeng.epub");
+        LocalBook.save(book);
         Intent intent = new Intent().putExtra("islocal", true).putExtra("localbook", book.bookId);
         ActivityController<ReadActivity> controller = local(intent);
         ReadActivity reader = controller.get();
         assertEquals(OverlappedWidget.class, page(reader).getClass());
+        reader.startBookListActivity();
+        Activity contents = AppRun.follow(AppRun.nextStarted());
+        for (int i = 0; i < 20 && !AppRun.texts(contents).contains("青灯录"); i++) {
+            AppRun.settle();
+        }
+        assertTrue(AppRun.texts(contents).toString(), AppRun.texts(contents).contains("青灯录"));
         while (chapterRead(book.bookId) == 1) {
             tap(reader, 0.9f);
         }

@@ -226,6 +226,10 @@ public class DiscoverJobsTest {
             }
         }
         assertTrue(seen.toString(), seen.contains("甜到心里的言情小说"));
+
+        // the older recommendation page shows its sections
+        List<String> rec = texts(page(new rec_fragment()));
+        assertTrue(rec.toString(), rec.containsAll(java.util.Arrays.asList("强力推荐", "热门小说", "男生精选", "女生精选")));
     }
 
     @Test
@@ -247,11 +251,22 @@ public class DiscoverJobsTest {
         assertEquals("没有数据啦!", ShadowToast.getTextOfLatestToast());
         assertEquals(twoPages, list.getAdapter().getItemCount());
 
-        AppRun.click(home, R.id.rankTab6);
-        JsonArray finished = get("get_rand_list?type=7&page=1").getAsJsonArray();
+        // 完本榜 holds only finished books, most read first, each row with its category and status in their places
+        AppRun.click(home, R.id.rankTab4);
         shown = texts(pager);
-        assertTrue(shown.toString(), shown.contains(name(finished.get(0))));
-        assertFalse(shown.toString(), shown.contains("都市逆袭之路")); // serialising, not in the 完本榜
+        assertTrue(shown.toString(), shown.indexOf("凤栖梧桐") < shown.indexOf("仙路漫漫"));
+        assertFalse(shown.toString(), shown.contains("连载"));
+        View row = find(pager, "凤栖梧桐");
+        assertNotNull(shown.toString(), row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("古代言情", ((TextView) row.findViewById(R.id.tv_cat)).getText().toString());
+        assertEquals("完本", ((TextView) row.findViewById(R.id.bt_status)).getText().toString());
+        // 月票榜 ranks by month tickets: 星河剑帝 (880) before 总裁的契约恋人 (720)
+        AppRun.click(home, R.id.rankTab6);
+        shown = texts(pager);
+        assertTrue(shown.toString(), 0 <= shown.indexOf("星河剑帝") && shown.indexOf("星河剑帝") < shown.indexOf("总裁的契约恋人"));
     }
 
     @Test
@@ -266,6 +281,20 @@ public class DiscoverJobsTest {
         Activity free = AppRun.follow(started(FreeBookListActivity.class));
         List<String> freeTexts = texts(free);
         assertTrue(freeTexts.toString(), freeTexts.contains("仙路漫漫"));
+
+        // the older finished and free pages show their sections
+        shown = texts(page(new complete_fragment()));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("完本精选", "男生完本", "女生完本", "完本推荐")));
+        shown = texts(page(new free_fragment()));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("仙路漫漫", "男生免费", "女生免费")));
+    }
+
+    /** A store page that no job reaches, shown in the free-books screen in place of its own. */
+    private static Activity page(android.support.v4.app.Fragment page) {
+        FreeBookListActivity host = AppRun.open(FreeBookListActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame, page).commitNow();
+        AppRun.settle();
+        return host;
     }
 
     @Test
@@ -356,6 +385,16 @@ public class DiscoverJobsTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("周末读完了", comment.get("content").getAsString());
         assertEquals(1, comment.get("is_like").getAsInt());
+
+        // a reply to the comment sits under it, not on a floor of its own
+        row.findViewById(R.id.ll_main).performClick();
+        ((EditText) detail.findViewById(R.id.editText)).setText("同感");
+        AppRun.click(detail, R.id.send);
+        row = row(find(detail.getWindow().getDecorView(), "周末读完了"));
+        assertTrue(texts(row).toString(), texts(row).toString().contains(":同感"));
+        for (String text : texts(detail)) {
+            assertFalse(text, text.startsWith("第2楼"));
+        }
     }
 
     @Test
@@ -372,11 +411,18 @@ public class DiscoverJobsTest {
     public void job25BannerTapOpensItsLink() {
         Activity home = home();
         View pager = store(home, 0);
-        JsonArray banners = get("adv/108").getAsJsonArray();
-        ViewGroup banner = (ViewGroup) pager.findViewById(R.id.vp_ad);
-        banner.getChildAt(0).performClick();
-        Intent web = started(WebActivity.class);
-        assertTrue(web.getStringExtra("url"), banners.toString().contains("\"" + web.getStringExtra("url") + "\""));
+        View banner = ((ViewGroup) pager.findViewById(R.id.vp_ad)).getChildAt(0);
+        // a tap on each banner as they turn (every 1.5 s): the slot's books open their pages, its web banner the web page
+        Set<String> opened = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            banner.performClick();
+            Intent next = AppRun.nextStarted();
+            opened.add(next.getComponent().getClassName() + " " + next.getStringExtra(next.hasExtra("url") ? "url" : "book_id"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+        String book = BookInfoActivity.class.getName() + " ";
+        assertEquals(new HashSet<>(java.util.Arrays.asList(book + 5, book + 1, book + 7,
+                WebActivity.class.getName() + " " + AppRun.server().baseUrl() + "/v2/bookbar")), opened);
     }
 
     @Test

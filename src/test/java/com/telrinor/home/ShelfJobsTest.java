@@ -97,11 +97,15 @@ public class ShelfJobsTest {
         assertTrue(texts.contains("读至 第二章 一份材料"));
         assertTrue(texts.contains("继续阅读"));
         assertEquals(Arrays.asList("官途沉浮", "铁血军魂"), rowNames(home));
+        // chapter 2 of 3 read: the row shows the card's percentage and opens that chapter
+        assertTrue(texts.contains("未读1章"));
+        View row = layout(home).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("已读 66.67%", ((TextView) row.findViewById(R.id.tv_progress)).getText().toString());
         clickRow(home, 1);
         Intent next = AppRun.nextStarted();
         assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("book_id"));
-        assertEquals(3, next.getIntExtra("chapter", 0));
+        assertEquals(2, next.getIntExtra("chapter", 0));
     }
 
     @Test
@@ -110,6 +114,8 @@ public class ShelfJobsTest {
         AppRun.post("book/collect", "token", token, "book_id", "1,2");
         HomeActivty home = AppRun.open(HomeActivty.class, new Intent());
         assertEquals(Arrays.asList("bid1", "bid2"), tags());
+        // nothing read yet: the card shows the newest book with all its 3 chapters unread
+        assertTrue(AppRun.texts(home).contains("未读3章"));
 
         longClickRow(home, 1);
         AppRun.click(home, R.id.ll_info);
@@ -224,7 +230,7 @@ public class ShelfJobsTest {
     }
 
     @Test
-    public void aTxtUploadedOverWifiLandsInTheDatabaseAndOnTheShelf() throws Exception {
+    public void aTxtUploadedOverWifiLandsInTheDatabaseAndOnTheShelfAndAReuploadReplacesIt() throws Exception {
         HomeActivty home = AppRun.open(HomeActivty.class, new Intent());
         menu(home, R.id.wifiupload);
         Intent intent = AppRun.nextStarted();
@@ -238,24 +244,29 @@ public class ShelfJobsTest {
         try {
             assertTrue(((TextView) upload.findViewById(R.id.iptext)).getText().toString().endsWith("10234"));
 
-            RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("name", URLEncoder.encode("山中记.txt", "UTF-8"))
-                    .addFormDataPart("file", "upload.txt", RequestBody.create(MediaType.parse("text/plain"),
-                            NOVEL.getBytes("UTF-8")))
-                    .build();
-            Request request = new Request.Builder().url("http://127.0.0.1:10234/").post(form).build();
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
-                assertEquals(200, response.code());
-            }
-            for (int i = 0; i < 50 && LocalBook.findAll().isEmpty(); i++) {
-                AppRun.settle();
+            // the same name again, with a chapter added, replaces the book
+            String[] uploads = {NOVEL, NOVEL + "第三章 归山\n少年又回到了山里。\n"};
+            for (int sent = 0; sent < uploads.length; sent++) {
+                RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("name", URLEncoder.encode("山中记.txt", "UTF-8"))
+                        .addFormDataPart("file", "upload.txt", RequestBody.create(MediaType.parse("text/plain"),
+                                uploads[sent].getBytes("UTF-8")))
+                        .build();
+                Request request = new Request.Builder().url("http://127.0.0.1:10234/").post(form).build();
+                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                    assertEquals(200, response.code());
+                }
+                for (int i = 0; i < 50 && (LocalBook.findAll().isEmpty() || LocalBook.findAll().get(0).chapterCount != sent + 2); i++) {
+                    AppRun.settle();
+                }
             }
             AppRun.settle();
             List<LocalBook> books = LocalBook.findAll();
             assertEquals(1, books.size());
             assertEquals("山中记", books.get(0).bookName);
+            assertEquals(3, books.get(0).chapterCount);
             assertEquals("传书完成", ((TextView) upload.findViewById(R.id.statusText)).getText().toString());
-            assertTrue(rowNames(home).contains("山中记"));
+            assertEquals(1, Collections.frequency(rowNames(home), "山中记"));
         } finally {
             upload.finish();
         }

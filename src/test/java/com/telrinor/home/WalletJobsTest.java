@@ -163,11 +163,7 @@ public class WalletJobsTest {
         com.telrinor.until.SharedPreferencesUtil prefs = com.telrinor.until.SharedPreferencesUtil.getInstance();
         prefs.putString("day_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         prefs.putLong("read_time_day", 31 * 60000L);
-        MyTaskActivity tasks = AppRun.open(MyTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class));
-        daytaskfragment day = null;
-        for (android.support.v4.app.Fragment f : tasks.getSupportFragmentManager().getFragments()) {
-            if (f instanceof daytaskfragment) day = (daytaskfragment) f;
-        }
+        daytaskfragment day = dayTasks();
         int coins = data("u/0", token).get("giving_coin").getAsInt();
 
         android.widget.Button share = claim(day.lv_list, "分享书籍");
@@ -178,7 +174,14 @@ public class WalletJobsTest {
 
         android.widget.Button read = claim(day.lv_list, "阅读30分钟");
         assertEquals("领取奖励", read.getText().toString());
+        // the account has no reading time yet: the claim is refused and pays nothing
         read.performClick();
+        AppRun.settle();
+        assertEquals(0, task(token, "everyday", 5).get("is_complete").getAsInt());
+        assertEquals(coins, data("u/0", token).get("giving_coin").getAsInt());
+        // once the reader has sent its minutes, as it does on closing, the claim pays
+        AppRun.post("read_time_up", "token", token, "time", "31");
+        claim(day.lv_list, "阅读30分钟").performClick();
         AppRun.settle();
         assertEquals("领取成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, task(token, "everyday", 5).get("is_complete").getAsInt());
@@ -187,6 +190,28 @@ public class WalletJobsTest {
         // the claimed task is kept at the end of the stored day list
         java.util.List<com.telrinor.bean.Task> kept = com.telrinor.manager.SettingManager.getInstance().getTask("day_task");
         assertEquals(5, kept.get(kept.size() - 1).getId());
+    }
+
+    @Test
+    public void dayTaskVisitTheStoreIsMarkedOnComingBackToTheStoreAndPaidOnTheDevicesWord() {
+        HomeActivty home = home("13960000063");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("userDetails.xml", 0).getString("token", "");
+        AppRun.click(home, R.id.tab1);
+        AppRun.click(home, R.id.tab2);
+        int coins = data("u/0", token).get("giving_coin").getAsInt();
+        claim(dayTasks().lv_list, "逛逛书城").performClick();
+        AppRun.settle();
+        assertEquals("领取成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins + 5, data("u/0", token).get("giving_coin").getAsInt());
+    }
+
+    /** The day tasks' page of the tasks screen, opened from 我的. */
+    private static daytaskfragment dayTasks() {
+        MyTaskActivity tasks = AppRun.open(MyTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class));
+        for (android.support.v4.app.Fragment f : tasks.getSupportFragmentManager().getFragments()) {
+            if (f instanceof daytaskfragment) return (daytaskfragment) f;
+        }
+        throw new AssertionError("no day tasks");
     }
 
     @Test
@@ -247,6 +272,7 @@ public class WalletJobsTest {
         String token = AppRun.login("13960000057");
         AppRun.post("book/collect", "token", token, "book_id", "2");
         com.telrinor.until.SharedPreferencesUtil.getInstance().putInt("first_level", 1);
+        AppRun.post("read_time_up", "token", token, "time", "500");
         AppRun.post("task/post", "token", token, "task_id", "9"); // five stars: LV.1
         org.robolectric.android.controller.ActivityController<HomeActivty> run = org.robolectric.Robolectric
                 .buildActivity(HomeActivty.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivty.class)).setup();

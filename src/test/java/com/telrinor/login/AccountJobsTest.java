@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,10 +21,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telrinor.AppRun;
 import com.telrinor.R;
+import com.telrinor.bean.Task;
 import com.telrinor.home.BindMobileActivity;
 import com.telrinor.home.HomeActivty;
 import com.telrinor.home.LoginQQActivity;
 import com.telrinor.home.UserInfoActivity;
+import com.telrinor.manager.SettingManager;
 import com.telrinor.until.SharedPreferencesUtil;
 import com.telrinor.until.UserService;
 
@@ -33,6 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Account jobs 2-14: the login screen's ways in, registration, password reset, profile, binding, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,16 +251,49 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void avatarChoiceOffersTheGallery() {
-        // the Qiniu upload itself needs the network: only the choice of a picture runs here
-        AppRun.login("13910000012");
-        UserInfoActivity info = AppRun.open(UserInfoActivity.class, new Intent());
+    public void avatarPickedFromTheGalleryIsUploadedAndSavedToTheProfile() throws Exception {
+        String token = AppRun.login("13910000012");
+        // home keeps the grow-up tasks as the app does on start; its avatar opens the profile
+        HomeActivty home = AppRun.open(HomeActivty.class, new Intent().putExtra("curr", 2));
+        AppRun.click(home, R.id.img_avatar);
+        UserInfoActivity info = (UserInfoActivity) AppRun.follow(AppRun.nextStarted());
         AppRun.click(info, R.id.rl_photo);
         assertTrue(info.findViewById(R.id.pop_photo).isShown());
         AppRun.click(info, R.id.bt_photo);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(1003, pick.requestCode);
+
+        // the gallery hands back a picture (a cover from the stand-in); the app cuts it and uploads it
+        Uri picture = Uri.parse("content://media/external/images/media/12");
+        Request cover = new Request.Builder().url(AppRun.server().baseUrl() + "/cover/2.png").build();
+        byte[] png = new OkHttpClient().newCall(cover).execute().body().bytes();
+        shadowOf(info.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        // the library answers on the main looper from its own client: run the looper until the answer is in
+        View avatar = info.findViewById(R.id.img_avatar);
+        long end = System.currentTimeMillis() + 15000;
+        while (!shown(avatar).startsWith("http://cdn.novelapp.example/Android/") && System.currentTimeMillis() < end) {
+            AppRun.settle();
+        }
+        String url = shown(avatar);
+        assertTrue(url, url.startsWith("http://cdn.novelapp.example/Android/"));
+        Task upload = null;
+        for (Task task : SettingManager.getInstance().getTask("grow_up")) {
+            if (task.getId() == 17) upload = task;
+        }
+        assertEquals(1, upload.getIs_finish());
+
+        AppRun.click(info, R.id.tv_select);
+        assertTrue(info.isFinishing());
+        assertEquals(url, get("u/0", token).get("avatar").getAsString());
+    }
+
+    /** The address the image view was last given to show (its Glide request's model); nothing is loaded here. */
+    private static String shown(View view) throws ReflectiveOperationException {
+        Field model = view.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return String.valueOf(model.get(view.getTag()));
     }
 
     @Test

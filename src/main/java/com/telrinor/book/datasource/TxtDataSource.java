@@ -1,5 +1,7 @@
 package com.telrinor.book.datasource;
 
+import com.telrinor.dbroom.AppDatabase;
+import com.telrinor.dbroom.entity.LocalBook;
 import com.telrinor.until.FileUtils;
 
 import java.io.File;
@@ -44,7 +46,9 @@ public class TxtDataSource implements DataSource {
         this.bookId = bookDir.getName();
         String name = bookId.startsWith("local_") ? bookId.substring("local_".length()) : bookId;
         int dot = name.lastIndexOf('.');
-        this.bookName = dot > 0 ? name.substring(0, dot) : name;
+        // the stored book's name (an EPUB's own title), else the file's
+        LocalBook stored = AppDatabase.getInstance().localBookDao().find(bookId);
+        this.bookName = stored != null ? stored.bookName : dot > 0 ? name.substring(0, dot) : name;
     }
 
     @Override
