@@ -336,8 +336,9 @@ public class LocalBookDecoder {
     private static File prepareDir(Context context, String bookId) throws IOException {
         File dir = getBookDir(context, bookId);
         FileUtils.deleteFile(dir);
-        if (AppDatabase.getInstance().localBookDao().find(bookId) != null) {
-            LocalBook.delete(bookId);
+        LocalBook earlier = AppDatabase.getInstance().localBookDao().find(bookId);
+        if (earlier != null) {
+            AppDatabase.getInstance().localBookDao().delete(earlier);
         }
         if (!dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
