@@ -805,8 +805,14 @@ public class ApiServer {
         on("GET", "store_rand_books", r -> {
             String k = r.s("keyword");
             Matcher mk = Pattern.compile("app_ch_(boy|girl)_selling").matcher(k);
-            if (!mk.matches()) throw new Fail(400, "参数错误");
             List<Store.BookD> from = new ArrayList<>();
+            if ("app_time_free".equals(k)) {
+                // the free page's time-limited books, the ones index/free's app_time_free section holds
+                for (Store.Module mod : s.site.modules.get("free"))
+                    if (mod.is_free == 1) for (Integer id : mod.books) from.add(s.bookById.get(id));
+                return cardsOf(sample(from, 6));
+            }
+            if (!mk.matches()) throw new Fail(400, "参数错误");
             for (Integer id : s.site.chancel.get(mk.group(1)).get("selling")) from.add(s.bookById.get(id));
             return cardsOf(sample(from, 6));
         });

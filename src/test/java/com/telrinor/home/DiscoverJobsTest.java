@@ -285,8 +285,20 @@ public class DiscoverJobsTest {
         // the older finished and free pages show their sections
         shown = texts(page(new complete_fragment()));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("完本精选", "男生完本", "女生完本", "完本推荐")));
-        shown = texts(page(new free_fragment()));
+        Activity freePage = page(new free_fragment());
+        shown = texts(freePage);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("仙路漫漫", "男生免费", "女生免费")));
+        // 换一换 puts another of the time-limited books at the head
+        Set<String> timeFree = new HashSet<>();
+        for (JsonElement book : get("index/free").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("books")) {
+            timeFree.add(book.getAsJsonObject().getAsJsonObject("book").get("name").getAsString());
+        }
+        TextView header = (TextView) freePage.findViewById(R.id.firstItem).findViewById(R.id.tv_name);
+        String first = header.getText().toString();
+        for (int i = 0; i < 20 && header.getText().toString().equals(first); i++) {
+            AppRun.click(freePage, R.id.rl_change);
+        }
+        assertTrue(timeFree + " " + first, !header.getText().toString().equals(first) && timeFree.contains(header.getText().toString()));
     }
 
     /** A store page that no job reaches, shown in the free-books screen in place of its own. */
