@@ -173,11 +173,12 @@ public class SplashActivity extends Activity implements View.OnClickListener, Vi
             case MotionEvent.ACTION_MOVE:
                 float moveX = event.getX() - lastX;// 偏移量
                 if (moveX < -100) {
-                    if (currentIndex == imagelist.size() - 1) {
+                    if (currentIndex == imagelist.size() - 1 && !isStartSexChose) {
                         if (SharedPreferencesUtil.getInstance().getInt("sex_chose", 0) == 1) {
                             Intent intent = new Intent();
                             intent.setClass(this, HomeActivty.class);
                             startActivity(intent);
+                            isStartSexChose = true;
                         } else {
                             if (!isStartSexChose) {
                                 Intent intent = new Intent();
