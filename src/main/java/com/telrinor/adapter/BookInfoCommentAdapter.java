@@ -103,6 +103,7 @@ public class BookInfoCommentAdapter extends BaseAdapter {
 
         } else {
             viewHolder.tv_name.setText("");
+            viewHolder.img_avatar.setImageDrawable(null);
         }
 
         viewHolder.tv_time.setText(data.get(position).getCreated_at());
