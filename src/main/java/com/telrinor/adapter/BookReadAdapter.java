@@ -64,6 +64,7 @@ public class BookReadAdapter extends BaseAdapter {
             viewHolder.titleText = (TextView) convertView.findViewById(R.id.titleText);
             viewHolder.lastText = (TextView) convertView.findViewById(R.id.lastText);
             viewHolder.currText = (TextView) convertView.findViewById(R.id.currText);
+            convertView.findViewById(R.id.img_add).setOnClickListener(viewHolder);
 
             convertView.setTag(viewHolder);
         } else {
@@ -82,7 +83,7 @@ public class BookReadAdapter extends BaseAdapter {
             last_chapter = book.getLast_chapter().getName();
         }
         // 1 shows "serialised up to", 2 shows "taken down" and 3 shows "finished". Any other value
-        // leaves lastText as it was from an earlier bind of this view.
+        // clears lastText so no text from an earlier bind of this view remains.
         switch (book.getSerial_status()) {
             case 1:
                 last = String.format("连载至：%s", last_chapter);
@@ -97,6 +98,7 @@ public class BookReadAdapter extends BaseAdapter {
                 viewHolder.lastText.setText(last);
                 break;
             default:
+                viewHolder.lastText.setText("");
                 break;
         }
         // The "reading up to" line is always set, with an empty name when no chapter is recorded.

@@ -357,6 +357,11 @@ public class ShelfJobsTest {
         assertEquals(1, SettingManager.getInstance().getBooksRead().size());
         assertEquals("7", SettingManager.getInstance().getBooksRead().get(0).getId());
 
+        // the row's "加入书架" puts the book on the guest's shelf
+        assertFalse(CollectionsManager.getInstance().isCollected("7"));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_add).performClick();
+        assertTrue(CollectionsManager.getInstance().isCollected("7"));
+
         AppRun.click(history, R.id.tv_select);
         ShadowDialog.getLatestDialog().findViewById(R.id.doneButton).performClick();
         assertTrue(SettingManager.getInstance().getBooksRead() == null);
