@@ -356,8 +356,9 @@ public class BookShelfAdatper extends RecyclerView.Adapter<BookShelfAdatper.View
 	@Override
 	public int getItemViewType(int position)
 	{
-		// With neither header nor footer view set, every position is a book row.
-		if (mHeaderView == null && mFooterView == null)
+		// With neither header nor footer view set, the first and last slots still map to header
+		// and footer; only the positions between them are book rows.
+		if (mHeaderView == null && mFooterView == null && position > 0 && position + 1 < getItemCount())
 		{
 			if (isListMode) return TYPE_NORMAL_LIST;
 			return TYPE_NORMAL;
