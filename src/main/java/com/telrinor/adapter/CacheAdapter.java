@@ -123,13 +123,17 @@ public class CacheAdapter extends BaseExpandableListAdapter
 		}
 
 		holder.tv_name.setText(data.get(groupPosition).getName());
-		// The listener is attached before the setChecked calls below. A programmatic state change
-		// therefore also reaches mListener, which must be set before any group is shown.
+		// The listener is attached before the setChecked calls below. A state change that already
+		// matches is_check, or one made with no mListener set, is ignored.
 		holder.check_parent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
+				if (mListener == null || (data.get(groupPosition).getIs_check() == 1) == isChecked)
+				{
+					return;
+				}
 				if (isChecked)
 				{
 					mListener.all_check(groupPosition);
