@@ -1,6 +1,8 @@
 package com.telrinor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,9 @@ public class DayTaskAdapter extends BaseAdapter {
             holder.tv_experience = view.findViewById(R.id.tv_experience);
             holder.tv_score = view.findViewById(R.id.tv_score);
             holder.bt_select = view.findViewById( R.id.bt_select );
+            holder.defBackground = holder.bt_select.getBackground();
+            holder.defText = holder.bt_select.getText();
+            holder.defTextColors = holder.bt_select.getTextColors();
             view.setTag(holder);
         } else {
             view = convertView;
@@ -69,8 +74,8 @@ public class DayTaskAdapter extends BaseAdapter {
         holder.tv_experience.setText( "X"+tasks.get( position ).getStars() );
         holder.tv_score.setText( "X"+tasks.get( position ).getScore() );
 
-        // Only tasks whose is_complete is not 1 are restyled. When is_complete is 1, this method
-        // does not touch the button.
+        // Only tasks whose is_complete is not 1 are restyled. When is_complete is 1, the button
+        // gets back the look it had when the row was inflated.
         if (tasks.get( position ).getIs_complete() != 1) {
 
             // 还没做
@@ -86,6 +91,10 @@ public class DayTaskAdapter extends BaseAdapter {
                 holder.bt_select.setText( "待完成" );
                 holder.bt_select.setTextColor( context.getResources().getColor( R.color.task_can_color ) );
             }
+        } else {
+            holder.bt_select.setBackground( holder.defBackground );
+            holder.bt_select.setText( holder.defText );
+            holder.bt_select.setTextColor( holder.defTextColors );
         }
 
         return view;
@@ -97,6 +106,9 @@ public class DayTaskAdapter extends BaseAdapter {
     public class MyHolder {
         TextView tv_name, tv_curr, tv_desc, tv_experience, tv_score;
         Button bt_select;
+        Drawable defBackground;
+        CharSequence defText;
+        ColorStateList defTextColors;
     }
 
 
