@@ -114,6 +114,7 @@ public class GrowTaskAdapter extends BaseAdapter {
         // Listener and position are rebound on every call because the view may be recycled from
         // another row.
         holder.bt_select.setOnClickListener( holder );
+        holder.bt_select.setClickable( tasks.get( position ).getIs_complete() != 1 );
         holder.setPostion(position);
 
         return view;
