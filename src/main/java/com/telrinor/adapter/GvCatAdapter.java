@@ -74,7 +74,8 @@ public class GvCatAdapter  extends BaseAdapter {
 		}
 
 		// Type 1 picks the boy drawables and any other type picks the girl ones. Only positions 0
-		// to 8 have a picture, and higher positions get no image set here.
+		// to 8 have a picture, and higher positions show none.
+		holder.img_bg.setImageDrawable( null );
 		if (type == 1){
 			switch (position){
 				case 0:
