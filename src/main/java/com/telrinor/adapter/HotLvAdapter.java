@@ -65,10 +65,12 @@ public class HotLvAdapter extends BaseAdapter {
 
 		ImageLoader.show_image(context, data.get(position).getImg(), holder.img_cover);
 		holder.tv_name.setText(data.get(position).getName());
-		// A null description leaves the introduction text untouched. Otherwise line breaks are
+		// A null description clears the introduction text. Otherwise line breaks are
 		// stripped before display.
 		if (data.get(position).getDesc() != null)
 			holder.tv_introduce.setText(data.get(position).getDesc().replace("\n", ""));
+		else
+			holder.tv_introduce.setText("");
 		// The view count is formatted by StringUtils.countFormat and then suffixed with "人在追".
 		holder.countText.setText(StringUtils.countFormat(data.get(position).getView_count()) + "人在追");
 		return view;
