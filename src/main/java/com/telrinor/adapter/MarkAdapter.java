@@ -65,9 +65,11 @@ public class MarkAdapter extends BaseAdapter {
 		}
 		
 		holder.tv_time.setText(comment_time(mark_list.get(position).time));
-		// desc may be null; the description view is then not set.
+		// desc may be null; the description view is then cleared.
 		if (mark_list.get(position).desc!=null) {
 			holder.tv_desc.setText(StringUtils.formatContent1(mark_list.get(position).desc));
+		} else {
+			holder.tv_desc.setText("");
 		}
 		
 		holder.tv_name.setText(mark_list.get(position).title);
