@@ -61,9 +61,11 @@ public class MyCommentAdapter extends BaseAdapter{
 		
 		holder.contentText.setText(data.get(position).getContent());
 		holder.dateText.setText(data.get(position).getCreated_at());
-		// A comment may have no book, and the name is then left unset.
+		// A comment may have no book, and the name is then cleared.
 		if (data.get(position).getBook()!=null) {
 			holder.nameText.setText(data.get(position).getBook().getName());
+		} else {
+			holder.nameText.setText("");
 		}
 		
 		
