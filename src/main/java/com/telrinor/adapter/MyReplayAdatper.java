@@ -74,9 +74,11 @@ public class MyReplayAdatper extends BaseAdapter {
 			holder.tv_author.setText(data.get(position).getBook().getUser().getNickname());
 		}
 		
-		// reply_now may be null, and tv_comment is then not set.
+		// reply_now may be null, and tv_comment is then cleared.
 		if (data.get(position).getReply_now()!=null) {
 			holder.tv_comment.setText(data.get(position).getReply_now().getContent());
+		}else {
+			holder.tv_comment.setText("");
 		}
 		
 		holder.tv_time.setText(data.get(position).getCreated_at());
