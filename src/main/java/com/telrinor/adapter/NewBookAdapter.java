@@ -136,7 +136,7 @@ public class NewBookAdapter extends BaseAdapter {
 			holder2.tv_cat.setText((CharSequence)data.get(position).getAdditional().get(1));
 			holder2.bt_status.setText((CharSequence)data.get(position).getAdditional().get(2));
 			
-			// Rank images exist only for positions 1 to 4; later rows set none.
+			// Rank images exist only for positions 1 to 4; later rows show none.
 			if (position == 1) {
 				holder2.img_pos.setImageDrawable(context.getResources().getDrawable(R.drawable.pos_2));
 			}else if (position == 2) {
@@ -145,6 +145,8 @@ public class NewBookAdapter extends BaseAdapter {
 				holder2.img_pos.setImageDrawable(context.getResources().getDrawable(R.drawable.pos_4));
 			}else if (position == 4) {
 				holder2.img_pos.setImageDrawable(context.getResources().getDrawable(R.drawable.pos_5));
+			}else {
+				holder2.img_pos.setImageDrawable(null);
 			}
 			
 			
