@@ -72,9 +72,11 @@ public class NewBoyAdapter extends BaseAdapter {
 			holder.tv_cat.setText((CharSequence)data.get(position).getAdditional().get(1));
 		}
 		
-		// A null title leaves the intro unset; otherwise newlines are stripped.
+		// A null title shows an empty intro; otherwise newlines are stripped.
 		if (data.get(position).getTitle()!=null) {
 			holder.tv_introduce.setText(data.get(position).getTitle().replace("\n", ""));
+		} else {
+			holder.tv_introduce.setText("");
 		}
 		holder.bt_status.setText((CharSequence)data.get(position).getAdditional().get(2));
 		
