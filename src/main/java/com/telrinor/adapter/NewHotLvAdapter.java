@@ -73,9 +73,11 @@ public class NewHotLvAdapter extends BaseAdapter {
 			holder.tv_cat.setText((CharSequence)data.get(position).getAdditional().get(1));
 		}
 		
-		// The title may be null and then the intro is not set; otherwise newlines are removed.
+		// The title may be null and then the intro is cleared; otherwise newlines are removed.
 		if (data.get(position).getTitle()!=null) {
 			holder.tv_introduce.setText(data.get(position).getTitle().replace("\n", ""));
+		} else {
+			holder.tv_introduce.setText("");
 		}
 		holder.bt_status.setText((CharSequence)data.get(position).getAdditional().get(2));
 		
