@@ -33,7 +33,7 @@ public class ThemeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return themeList.get(position);
+		return position;
 	}
 
 	@Override
