@@ -75,6 +75,8 @@ public class UserMarkAdapter extends BaseAdapter {
 				.getCreated_at()));	
 		if(mark_list.get(position).getChapter().getContent() != null)
 		holder.tv_desc.setText(StringUtils.formatContent1(mark_list.get(position).getChapter().getContent()));
+		else
+		holder.tv_desc.setText("");
 		holder.tv_name.setText(mark_list.get(position).getChapter().getName());
 
 		return convertView;
