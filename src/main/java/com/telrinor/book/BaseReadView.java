@@ -181,6 +181,7 @@ public abstract class BaseReadView extends View {
             listener.onLoadChapterFailure(chapter);
             return;
         }
+        isPrepared = true;
         showCurrentPage();
     }
 
