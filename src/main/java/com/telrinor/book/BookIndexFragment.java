@@ -125,6 +125,9 @@ public class BookIndexFragment extends Fragment {
                     // directly.
                     dataSet.clear();
                     dataSet.addAll(BookIndexFragment.this.map(chatpers));
+                    if (isReverse) {
+                        Collections.reverse(dataSet);
+                    }
                     adapter.notifyDataSetChanged();
 
                     // Stores the raw chapters for the offline path in refData.
@@ -172,11 +175,11 @@ public class BookIndexFragment extends Fragment {
     }
 
     public void onDisplay() {
-        // The current chapter is 1-based and rows are 0-based, so chapter 5 scrolls to row 4. The
-        // list is refetched on every display.
+        // The current chapter is 1-based and rows are 0-based, so in natural order chapter 5
+        // scrolls to row 4. The list is refetched on every display.
         adapter.notifyDataSetChanged();
         Timber.e("onDisplay "+getCurrentChapter());
-        recyclerView.scrollToPosition(getCurrentChapter()-1);
+        recyclerView.scrollToPosition(isReverse ? dataSet.size() - getCurrentChapter() : getCurrentChapter()-1);
         loadData();
     }
 
@@ -204,7 +207,7 @@ public class BookIndexFragment extends Fragment {
             // Colour and icon are reset because holders are recycled. The later checks override
             // the earlier ones: cached, then current, then locked.
             holder.titleText.setTextColor(0xff858585);
-            int chapter = position + 1;
+            int chapter = isReverse ? dataSet.size() - position : position + 1;
             holder.imageView.setVisibility(View.GONE);
             if (CacheManager.getInstance().getChapterFile(bookId, chapter) != null) {
                 holder.titleText.setTextColor(0xff3c77d3);
@@ -246,9 +249,9 @@ public class BookIndexFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            // Converts the row to a 1-based chapter: row 0 opens chapter 1.
+            // Converts the row to a 1-based chapter: in natural order row 0 opens chapter 1.
             if (getActivity() instanceof ReadActivity) {
-                ((ReadActivity) getActivity()).jumpToChapter(position + 1);
+                ((ReadActivity) getActivity()).jumpToChapter(isReverse ? dataSet.size() - position : position + 1);
             }
         }
     }

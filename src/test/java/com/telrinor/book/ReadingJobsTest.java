@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,6 +134,21 @@ public class ReadingJobsTest {
         assertEquals("4", end.getStringExtra("book_id"));
         controller.pause().stop().destroy();
         assertTrue(SharedPreferencesUtil.getInstance().getLong("read_time_day", 0) > 0);
+    }
+
+    @Test
+    public void reversedContentsOpenTheChapterARowShows() {
+        ReadActivity reader = read("4", 1).get();
+        View contents = reader.bookIndexFragment.getView();
+        contents.findViewById(R.id.sort).performClick();
+        RecyclerView rows = (RecyclerView) contents.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        // the first row of the reversed list is the last chapter
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle();
+        assertEquals(3, chapterRead("4"));
     }
 
     @Test
