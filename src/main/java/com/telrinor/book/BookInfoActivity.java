@@ -284,14 +284,14 @@ public class BookInfoActivity extends BaseActivity implements RecyclerRefreshLay
             listtask = SettingManager.getInstance().getTask("day_task");
 
             if (listtask != null && listtask.size() > 0) {
-                int index = 0;
+                int index = -1;
                 for (int i = 0; i < listtask.size(); i++) {
                     if (listtask.get(i).getId() == 6) {
                         index = i;
                         break;
                     }
                 }
-                if (listtask.get(index).getIs_finish() != 1 && listtask.get(index).getIs_complete() != 1) {
+                if (index >= 0 && listtask.get(index).getIs_finish() != 1 && listtask.get(index).getIs_complete() != 1) {
                     listtask.get(index).setIs_finish(1);
                     SettingManager.getInstance().putTask("day_task", listtask);
                 }
@@ -732,6 +732,9 @@ public class BookInfoActivity extends BaseActivity implements RecyclerRefreshLay
                         setupPaybuttonStyle(false);
 
 
+                    } else if (reward_coin <= user_coin) {
+                        type = 1;
+                        setupPaybuttonStyle(true);
                     }
                     tv_coin.setText(user_coin + "书币");
                 } else if (response.getCode() == 401) {
@@ -861,6 +864,10 @@ public class BookInfoActivity extends BaseActivity implements RecyclerRefreshLay
             public void onResponse(ResultBean<Book> response, int id) {
                 if (response.getCode() == 200) {
                     book_info = response.getData().getBooks();
+                    Book latest = response.getData().getNew_chapter();
+                    if (latest != null) {
+                        book_info.setLast_sort(latest.getNew_count());
+                    }
 
                     comments = book_info.getComment();
                     comment_adapter.update(comments);
@@ -1303,14 +1310,14 @@ public class BookInfoActivity extends BaseActivity implements RecyclerRefreshLay
                         listtask = SettingManager.getInstance().getTask("grow_up");
 
                         if (listtask != null && listtask.size() > 0) {
-                            int index = 0;
+                            int index = -1;
                             for (int i = 0; i < listtask.size(); i++) {
                                 if (listtask.get(i).getId() == 13) {
                                     index = i;
                                     break;
                                 }
                             }
-                            if (listtask.get(index).getIs_complete() != 1 && listtask.get(index).getIs_finish() != 1) {
+                            if (index >= 0 && listtask.get(index).getIs_complete() != 1 && listtask.get(index).getIs_finish() != 1) {
                                 listtask.get(index).setIs_finish(1);
                                 SettingManager.getInstance().putTask("grow_up", listtask);
                             }
@@ -1636,14 +1643,14 @@ public class BookInfoActivity extends BaseActivity implements RecyclerRefreshLay
                         listtask1 = SettingManager.getInstance().getTask("day_task");
 
                         if (listtask1 != null && listtask1.size() > 0) {
-                            int index = 0;
+                            int index = -1;
                             for (int i = 0; i < listtask1.size(); i++) {
                                 if (listtask1.get(i).getId() == 8) {
                                     index = i;
                                     break;
                                 }
                             }
-                            if (listtask1.get(index).getIs_finish() != 1 && listtask1.get(index).getIs_complete() != 1) {
+                            if (index >= 0 && listtask1.get(index).getIs_finish() != 1 && listtask1.get(index).getIs_complete() != 1) {
                                 listtask1.get(index).setIs_finish(1);
                                 SettingManager.getInstance().putTask("day_task", listtask1);
                             }
@@ -1768,7 +1775,7 @@ public class BookInfoActivity extends BaseActivity implements RecyclerRefreshLay
 
                                     if (url != null && !url.equals("")) {
                                         // Links on the site's mobile host are read as book pages.
-                                        // The id is the text between "book/" and "/chapter", so
+                                        // The id is the text after "book/", up to "/chapter" if present, so
                                         // ".../book/42/chapter/1" opens book 42 here. Other links
                                         // open in WebActivity.
                                         if (url.contains("http://m.novel.example")) {
@@ -1776,6 +1783,9 @@ public class BookInfoActivity extends BaseActivity implements RecyclerRefreshLay
 
                                             int index_a = url.indexOf("book/");
                                             int index_b = url.indexOf("/chapter");
+                                            if (index_b < 0) {
+                                                index_b = url.length();
+                                            }
                                             String b_id = url.substring(index_a + 5, index_b);
 
                                             intent.setClass(com.telrinor.book.BookInfoActivity.this, BookInfoActivity.class);
