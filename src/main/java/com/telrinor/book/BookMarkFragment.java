@@ -98,13 +98,17 @@ public class BookMarkFragment extends BaseFragment {
     public BookMarkFragment(){}
 
     /**
-     * book_id and type set here are not in the arguments Bundle. A fragment the system rebuilds
-     * with the empty constructor starts with book_id null and type 0.
+     * book_id and type set here are also put in the arguments Bundle, so a fragment the system
+     * rebuilds with the empty constructor gets them back in initDatas.
      */
     public BookMarkFragment(String book_id,int type){
 
         this.book_id = book_id;
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("book_id",book_id);
+        bundle.putInt("type",type);
+        setArguments(bundle);
     }
 
 
@@ -117,6 +121,10 @@ public class BookMarkFragment extends BaseFragment {
             if(isLocal){
                 book_id = getArguments().getString("localbook");
                 type = 2;}
+            else {
+                book_id = getArguments().getString("book_id",book_id);
+                type = getArguments().getInt("type",type);
+            }
         }
 
         // The delete panel's listeners are wired before the list loads. A long press can show the
@@ -322,6 +330,7 @@ public class BookMarkFragment extends BaseFragment {
                 .execute(new BookListCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        img_null.setVisibility(View.VISIBLE);
                     }
 
                     @Override
