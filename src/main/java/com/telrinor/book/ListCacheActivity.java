@@ -72,7 +72,7 @@ public class ListCacheActivity extends BaseTitleActivity {
     int balacne = 0;
     int type = 1;
     List<Chatper> ceche_list;
-    boolean is_all = false;
+    boolean is_all = true;
 
     @Override
     public String title() {
@@ -288,12 +288,14 @@ public class ListCacheActivity extends BaseTitleActivity {
                     }
                 }
                 // A group is marked checked once every child is checked, downloaded or queued.
-                // This loop never clears a group's check.
+                // Otherwise the group's check is cleared.
                 if (((Chatper) all_list.get(i).getChild().get(j)).getIs_check() == 1 || ((Chatper) all_list.get(i).getChild().get(j)).getHad_done() == 1 || ((Chatper) all_list.get(i).getChild().get(j)).getDoing()==1) {
                     select_2++;
                 }
                 if (select_2 == all_list.get(i).getChild().size()) {
                     all_list.get(i).setIs_check(1);
+                } else {
+                    all_list.get(i).setIs_check(0);
                 }
             }
         }
@@ -302,7 +304,7 @@ public class ListCacheActivity extends BaseTitleActivity {
         if (userService.isLogin()) {
             // Each balance is compared with the price on its own, not with their sum. The button
             // only blocks when the price exceeds both.
-            if (money > user.getCoin() && money > user.getGiving_coin()) {
+            if (user == null || money > user.getCoin() && money > user.getGiving_coin()) {
                 type = 2;
                 bt_buy.setBackground(getResources().getDrawable(R.drawable.cant_down_bg));
                 bt_buy.setText("余额不足,请充值后再下载");
@@ -372,7 +374,7 @@ public class ListCacheActivity extends BaseTitleActivity {
                             if (code == 200) {
                                 List<Task> task_2 = new ArrayList<>();
                                 task_2 = SettingManager.getInstance().getTask("grow_up");
-                                int m = 0;
+                                int m = -1;
                                 if (task_2 != null && task_2.size() > 0) {
                                     for (int i = 0; i < task_2.size(); i++) {
                                         if (task_2.get(i).getId() == 22) {
@@ -380,7 +382,7 @@ public class ListCacheActivity extends BaseTitleActivity {
                                             break;
                                         }
                                     }
-                                    if (task_2.get(m).getIs_finish() != 1 && task_2.get(m).getIs_complete() != 1) {
+                                    if (m >= 0 && task_2.get(m).getIs_finish() != 1 && task_2.get(m).getIs_complete() != 1) {
                                         task_2.get(m).setIs_finish(1);
                                         SettingManager.getInstance().putTask("grow_up", task_2);
                                     }
@@ -396,12 +398,13 @@ public class ListCacheActivity extends BaseTitleActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ListCacheActivity.this, "网络异常,取消下载!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(ListCacheActivity.this, "网络异常,取消下载!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -439,7 +442,7 @@ public class ListCacheActivity extends BaseTitleActivity {
         }
         List<Task> task_2 = new ArrayList<>();
         task_2 = SettingManager.getInstance().getTask("grow_up");
-        int m = 0;
+        int m = -1;
         if (task_2 != null && task_2.size() > 0) {
             for (int i = 0; i < task_2.size(); i++) {
                 if (task_2.get(i).getId() == 19) {
@@ -447,7 +450,7 @@ public class ListCacheActivity extends BaseTitleActivity {
                     break;
                 }
             }
-            if (task_2.get(m).getIs_finish() != 1 && task_2.get(m).getIs_complete() != 1) {
+            if (m >= 0 && task_2.get(m).getIs_finish() != 1 && task_2.get(m).getIs_complete() != 1) {
                 task_2.get(m).setIs_finish(1);
                 SettingManager.getInstance().putTask("grow_up", task_2);
             }
@@ -464,7 +467,7 @@ public class ListCacheActivity extends BaseTitleActivity {
         // Events for other books are ignored. The size check guards the case where the chapter
         // list has not loaded yet.
         if (book_id.equals(progress.bookId)) {
-            if (ceche_list.size() > 0) {
+            if (ceche_list != null && ceche_list.size() > 0) {
                 ceche_list.get(progress.chapter).setHad_done(1);
                 ceche_list.get(progress.chapter).setDoing(0);
                 adapter.notifyDataSetChanged();
@@ -587,7 +590,7 @@ public class ListCacheActivity extends BaseTitleActivity {
         getUser_2();
         // This compares against the user already in memory. getUser_2 only replaces it once its
         // request returns.
-        if (money > user.getCoin() && money > user.getGiving_coin()) {
+        if (user == null || money > user.getCoin() && money > user.getGiving_coin()) {
             type = 2;
             bt_buy.setBackground(getResources().getDrawable(R.drawable.cant_down_bg));
             bt_buy.setText("余额不足,请充值后再下载");

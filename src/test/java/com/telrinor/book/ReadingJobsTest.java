@@ -248,7 +248,6 @@ public class ReadingJobsTest {
         Robolectric.setupService(DownLoadService.class);
         Activity list = AppRun.open(ListCacheActivity.class, new Intent().putExtra("book_id", "5"));
         AppRun.click(list, R.id.tv_select);
-        AppRun.click(list, R.id.tv_select);
         // the free chapters are on disk already; the paid ones are offered
         assertTrue(AppRun.texts(list).contains("已选: 2章节"));
         AppRun.click(list, R.id.bt_buy);
