@@ -2,8 +2,10 @@ package com.telrinor.book;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -49,14 +51,27 @@ public class ListFragment extends BaseFragment {
 
     String book_id;
 
+    public ListFragment() {
+    }
+
     public ListFragment(String book_id, int chapter, int type) {
         this.type = type;
         this.book_id = book_id;
         this.chapter = chapter;
+        Bundle bundle = new Bundle();
+        bundle.putString("book_id", book_id);
+        bundle.putInt("chapter", chapter);
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
     public void initDatas() {
+        if (getArguments() != null) {
+            book_id = getArguments().getString("book_id");
+            chapter = getArguments().getInt("chapter");
+            type = getArguments().getInt("type");
+        }
         adapter = new BookIndexAdapter(chatperList, getActivity().getApplicationContext(), chapter, book_id);
         lv_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         lv_list.setAdapter(adapter);
@@ -103,7 +118,9 @@ public class ListFragment extends BaseFragment {
                 .url(url).build().execute(new ChapterListCallBack() {
             @Override
             public void onError(Call call,Exception e, int innerId) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "目录加载失败!", Toast.LENGTH_SHORT).show();
+                }
             }
             @Override
             public void onResponse(ResultList<Chatper> response,int id) {
