@@ -234,7 +234,12 @@ public class PageFactory {
                     mbBufferLen = (int) length;
                     // The whole chapter is mapped read-only. Its length is kept as an int, so
                     // every position in this class is an int byte offset.
-                    mbBuff = new RandomAccessFile(file, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0,length );
+                    RandomAccessFile raf = new RandomAccessFile(file, "r");
+                    try {
+                        mbBuff = raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0,length );
+                    } finally {
+                        raf.close();
+                    }
                 }else{
                     return 0;
                 }
@@ -253,10 +258,13 @@ public class PageFactory {
     }
 
     /**
-     * Indexes past the end fall back to the last page. The index must be at least 0 and pages must
-     * not be empty.
+     * Indexes past the end fall back to the last page. The index must be at least 0. With no pages
+     * an empty page is returned.
      */
     private PageData getPage(int page) {
+        if (pages.isEmpty()) {
+            return new PageData(new Vector<String>(), 0, 0);
+        }
         if (page >= pages.size()) {
             return pages.get(pages.size() - 1);
         }
@@ -310,7 +318,7 @@ public class PageFactory {
                 // gives "37.50". A chapterSize of 0 gives a float infinity or NaN, not an
                 // exception.
                 float percent = currentChapter * 100F / chapterSize;
-                canvas.drawText(decimalFormat.format(percent) + "%", mWidth- marginWidth - timeLen - 20, mHeight- marginHeight, mTimePaint);
+                canvas.drawText(decimalFormat.format(percent) + "%", mWidth- marginWidth - percentLen - 20, mHeight- marginHeight, mTimePaint);
                 canvas.drawText(dateFormat.format(new Date()),  marginWidth + 2, mHeight-marginHeight, mTimePaint);
                 SharedPreferencesUtil.getInstance().applyInt("chapter_page"+bookId, currentPage);
                 SharedPreferencesUtil.getInstance().applyFloat("read_progress"+bookId, percent);
@@ -393,6 +401,7 @@ public class PageFactory {
         }
         pages = new ArrayList<PageData>();
         while (true) {
+            curBeginPos = curEndPos;
             Vector<String> lines = pageDown();
             if (lines.size() < 4) {
                 boolean b = true;
@@ -653,15 +662,16 @@ public class PageFactory {
     }
 
     /**
-     * Restores the state saved by the last nextPage or prePage, with an empty byte range. Only
-     * remote books reopen the chapter here.
+     * Restores the state saved by the last nextPage or prePage, with an empty byte range. Remote
+     * books always reopen the chapter here; local books only when the chapter changed.
      */
     public void cancelPage() {
+        boolean chapterChanged = currentChapter != tempChapter;
         currentChapter=tempChapter;
         curBeginPos=tempBeginPos;
         curEndPos=curBeginPos;
         currentPage=tempPage;
-        if(!isLocal) {
+        if(!isLocal || chapterChanged) {
             if (openBook(currentChapter, new int[]{curBeginPos, curEndPos}, 1) == 0) {
                 onLoadChapterFailure(currentChapter);
                 return;
