@@ -268,10 +268,9 @@ public class ReadActivity extends BaseActivity {
         public void onResult(SHARE_MEDIA platform) {
             //分享成功后标记每日任务(id 6)完成
             if (day!=null&&day.size()>0) {
-                // Finds the daily task with id 6. If none matches, num stays 0 and the first task
-                // in the list is the one checked and marked. The same search is used elsewhere for
-                // task ids 8, 13, 14, 15 and 22.
-                int num = 0;
+                // Finds the daily task with id 6. If none matches, num stays -1 and no task is
+                // marked. The same search is used elsewhere for task ids 8, 13, 14, 15 and 22.
+                int num = -1;
                 for (int i = 0; i < day.size(); i++) {
                     if (day.get(i).getId() == 6) {
                         num = i;
@@ -280,7 +279,7 @@ public class ReadActivity extends BaseActivity {
                 }
                 // A task is marked finished only when it is neither finished nor complete. The
                 // whole list is then written back under its key.
-                if (day.get(num).getIs_finish() != 1 && day.get(num).getIs_complete() != 1) {
+                if (num >= 0 && day.get(num).getIs_finish() != 1 && day.get(num).getIs_complete() != 1) {
                     day.get(num).setIs_finish(1);
                     SettingManager.getInstance().putTask("day_task", day);
                 }
@@ -395,6 +394,7 @@ public class ReadActivity extends BaseActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
             dataSource.loadData(new DataSource.LoadCallback() {
                 @Override
@@ -559,14 +559,14 @@ public class ReadActivity extends BaseActivity {
                 List<Task> task_list = new ArrayList<>();
                 task_list = SettingManager.getInstance().getTask("grow_up");
                 if (task_list!=null&&task_list.size()>0) {
-                    int num = 0;
+                    int num = -1;
                     for (int i = 0; i < task_list.size(); i++) {
                         if (task_list.get(i).getId() == 15) {
                             num = i;
                             break;
                         }
                     }
-                    if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+                    if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                         task_list.get(num).setIs_finish(1);
                         SettingManager.getInstance().putTask("grow_up", task_list);
                     }
@@ -777,14 +777,14 @@ public class ReadActivity extends BaseActivity {
             List<Task> task_list = new ArrayList<>();
             task_list = SettingManager.getInstance().getTask("grow_up");
             if (task_list!=null&&task_list.size()>0) {
-                int num = 0;
+                int num = -1;
                 for (int i = 0; i < task_list.size(); i++) {
                     if (task_list.get(i).getId() == 14) {
                         num = i;
                         break;
                     }
                 }
-                if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+                if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                     task_list.get(num).setIs_finish(1);
                     SettingManager.getInstance().putTask("grow_up", task_list);
                 }
@@ -848,14 +848,14 @@ public class ReadActivity extends BaseActivity {
         List<Task> task_list = new ArrayList<>();
         task_list = SettingManager.getInstance().getTask("grow_up");
         if (task_list!=null&&task_list.size()>0) {
-            int num = 0;
+            int num = -1;
             for (int i = 0; i < task_list.size(); i++) {
                 if (task_list.get(i).getId() == 15) {
                     num = i;
                     break;
                 }
             }
-            if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+            if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                 task_list.get(num).setIs_finish(1);
                 SettingManager.getInstance().putTask("grow_up", task_list);
             }
@@ -878,14 +878,14 @@ public class ReadActivity extends BaseActivity {
         List<Task> task_list = new ArrayList<>();
         task_list = SettingManager.getInstance().getTask("grow_up");
         if (task_list!=null&&task_list.size()>0) {
-            int num = 0;
+            int num = -1;
             for (int i = 0; i < task_list.size(); i++) {
                 if (task_list.get(i).getId() == 15) {
                     num = i;
                     break;
                 }
             }
-            if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+            if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                 task_list.get(num).setIs_finish(1);
                 SettingManager.getInstance().putTask("grow_up", task_list);
             }
@@ -907,14 +907,14 @@ public class ReadActivity extends BaseActivity {
         List<Task> task_list = new ArrayList<>();
         task_list = SettingManager.getInstance().getTask("grow_up");
         if (task_list!=null&&task_list.size()>0) {
-            int num = 0;
+            int num = -1;
             for (int i = 0; i < task_list.size(); i++) {
                 if (task_list.get(i).getId() == 15) {
                     num = i;
                     break;
                 }
             }
-            if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+            if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                 task_list.get(num).setIs_finish(1);
                 SettingManager.getInstance().putTask("grow_up", task_list);
             }
@@ -1323,6 +1323,9 @@ public class ReadActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                hideDialog();
+                ToastUtils.showToast("网络异常!");
+                finish();
             }
 
             @Override
@@ -1367,14 +1370,14 @@ public class ReadActivity extends BaseActivity {
                         List<Task> task_list = new ArrayList<>();
                         task_list = SettingManager.getInstance().getTask("grow_up");
                         if (task_list!=null&&task_list.size()>0) {
-                            int num = 0;
+                            int num = -1;
                             for (int i = 0; i < task_list.size(); i++) {
                                 if (task_list.get(i).getId() == 13) {
                                     num = i;
                                     break;
                                 }
                             }
-                            if (task_list.get(num).getIs_complete() != 1 && task_list.get(num).getIs_finish() != 1) {
+                            if (num >= 0 && task_list.get(num).getIs_complete() != 1 && task_list.get(num).getIs_finish() != 1) {
                                 task_list.get(num).setIs_finish(1);
                                 SettingManager.getInstance().putTask("grow_up", task_list);
                             }
@@ -1670,14 +1673,14 @@ public class ReadActivity extends BaseActivity {
                         List<Task> task_list = new ArrayList<>();
                         task_list = SettingManager.getInstance().getTask("grow_up");
                         if (task_list!=null&&task_list.size()>0) {
-                            int num = 0;
+                            int num = -1;
                             for (int i = 0; i < task_list.size(); i++) {
                                 if (task_list.get(i).getId() == 22) {
                                     num = i;
                                     break;
                                 }
                             }
-                            if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+                            if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                                 task_list.get(num).setIs_finish(1);
                                 SettingManager.getInstance().putTask("grow_up", task_list);
                             }
@@ -1723,14 +1726,14 @@ public class ReadActivity extends BaseActivity {
                         List<Task> task_list = new ArrayList<>();
                         task_list = SettingManager.getInstance().getTask("grow_up");
                         if (task_list!=null) {
-                            int num = 0;
+                            int num = -1;
                             for (int i = 0; i < task_list.size(); i++) {
                                 if (task_list.get(i).getId() == 22) {
                                     num = i;
                                     break;
                                 }
                             }
-                            if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+                            if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                                 task_list.get(num).setIs_finish(1);
                                 SettingManager.getInstance().putTask("grow_up",task_list);
                             }
@@ -1782,14 +1785,14 @@ public class ReadActivity extends BaseActivity {
         List<Task> task_list = new ArrayList<>();
         task_list = SettingManager.getInstance().getTask("grow_up");
         if (task_list!=null&&task_list.size()>0) {
-            int num = 0;
+            int num = -1;
             for (int i = 0; i < task_list.size(); i++) {
                 if (task_list.get(i).getId() == 22) {
                     num = i;
                     break;
                 }
             }
-            if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+            if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                 task_list.get(num).setIs_finish(1);
                 SettingManager.getInstance().putTask("grow_up",task_list);
             }
@@ -1859,8 +1862,10 @@ public class ReadActivity extends BaseActivity {
         OkHttpUtils.get().addParams("token", userService.getToken()).url(url).build().execute(new BookCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request is repeated at once.
-                get_book();
+                // A failed request closes the reader.
+                hideDialog();
+                ToastUtils.showToast("网络异常!");
+                finish();
             }
 
             @Override
@@ -1928,14 +1933,14 @@ public class ReadActivity extends BaseActivity {
                         //更新余额
                         EventBus.getDefault().post(new UserUpdate());
                         if (day!=null&&day.size()>0) {
-                            int num = 0;
+                            int num = -1;
                             for (int i = 0; i < day.size(); i++) {
                                 if (day.get(i).getId() == 8) {
                                     num = i;
                                     break;
                                 }
                             }
-                            if (day.get(num).getIs_finish() != 1 && day.get(num).getIs_complete() != 1) {
+                            if (num >= 0 && day.get(num).getIs_finish() != 1 && day.get(num).getIs_complete() != 1) {
                                 day.get(num).setIs_finish(1);
                                 SettingManager.getInstance().putTask("day_task", day);
                             }
@@ -2086,14 +2091,14 @@ public class ReadActivity extends BaseActivity {
         List<Task> task_list = new ArrayList<>();
         task_list = SettingManager.getInstance().getTask("grow_up");
         if (task_list!=null&&task_list.size()>0) {
-            int num = 0;
+            int num = -1;
             for (int i = 0; i < task_list.size(); i++) {
                 if (task_list.get(i).getId() == 15) {
                     num = i;
                     break;
                 }
             }
-            if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+            if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                 task_list.get(num).setIs_finish(1);
                 SettingManager.getInstance().putTask("grow_up", task_list);
             }
@@ -2558,7 +2563,7 @@ public class ReadActivity extends BaseActivity {
                 is_sys = false;
                 SettingManager.getInstance().saveSysBrignhtness(false);
                 rl_sys_brightness.setBackground(getResources().getDrawable(R.drawable.sys_bg));
-                int num = 0;
+                int num = -1;
                 List<Task> task_list = new ArrayList<>();
                 task_list = SettingManager.getInstance().getTask("grow_up");
                 if (task_list!=null&&task_list.size()>0) {
@@ -2568,7 +2573,7 @@ public class ReadActivity extends BaseActivity {
                             break;
                         }
                     }
-                    if (task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
+                    if (num >= 0 && task_list.get(num).getIs_finish() != 1 && task_list.get(num).getIs_complete() != 1) {
                         task_list.get(num).setIs_finish(1);
                         SettingManager.getInstance().putTask("grow_up", task_list);
                     }
