@@ -244,6 +244,7 @@ public class ReadCompleteActivity extends BaseActivity {
                         bt_pay.setBackground(getResources().getDrawable(R.drawable.cant_down_bg));
                         bt_pay.setText("余额不足,请充值后再打赏");
                     }else {
+                        type=1;
                         bt_pay.setBackground(getResources().getDrawable(R.drawable.can_select));
                         bt_pay.setText("确认打赏");
                     }
@@ -347,7 +348,7 @@ public class ReadCompleteActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(ReadCompleteActivity.this,"打赏失败,请稍后再试!",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -364,7 +365,7 @@ public class ReadCompleteActivity extends BaseActivity {
                         List<Task> list=SettingManager.getInstance().getTask("day_task");
                         if(list!=null&&list.size()>0){
                             // daily task with id 8; falls back to the first entry if absent
-                            int index=0;
+                            int index=-1;
                             for(int i=0;i<list.size();i++){
                                 if(list.get(i).getId()==8){
                                     index=i;
@@ -373,7 +374,7 @@ public class ReadCompleteActivity extends BaseActivity {
                             }
                             // Only a task that is neither finished nor complete is flipped. The
                             // whole list is then written back so the change is kept.
-                            if(list.get(index).getIs_finish()!=1&&list.get(index).getIs_complete()!=1){
+                            if(index>=0&&list.get(index).getIs_finish()!=1&&list.get(index).getIs_complete()!=1){
                                 list.get(index).setIs_finish(1);
                                 SettingManager.getInstance().putTask("day_task",list);
                             }
@@ -624,7 +625,8 @@ public class ReadCompleteActivity extends BaseActivity {
                                         // a link must hold "book/" and, after it, "/chapter". E.g.
                                         // ".../book/123/chapter/9" gives book_id "123". Every
                                         // other link opens in WebActivity.
-                                        if (type.contains("http://m.bookstore.example")) {
+                                        if (type.contains("http://m.bookstore.example") && type.indexOf("book/") >= 0
+                                                && type.indexOf("/chapter") >= type.indexOf("book/") + 5) {
                                             String album_id = type.substring(type.indexOf("book/") + 5, type.indexOf("/chapter"));
                                             intent.setClass(ReadCompleteActivity.this, BookInfoActivity.class);
                                             intent.putExtra("book_id", album_id);
