@@ -192,6 +192,10 @@ public class CommentListActivity extends BaseTitleActivity implements ListViewLo
                 .build().execute(new BookCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page > 1) {
+                    page--;
+                }
+                lv_comment.complateLoad();
             }
 
             @Override
@@ -211,6 +215,9 @@ public class CommentListActivity extends BaseTitleActivity implements ListViewLo
                         // With no hot comments the whole header block is hidden: title, divider
                         // and list.
                         if (hot_list.size() > 0) {
+                            rl_hot.setVisibility(View.VISIBLE);
+                            view1.setVisibility(View.VISIBLE);
+                            lv_hot.setVisibility(View.VISIBLE);
                             lv_comment.setVisibility(View.VISIBLE);
                             hot_adapter.update(hot_list);
                             img_null.setVisibility(View.GONE);
@@ -361,7 +368,7 @@ public class CommentListActivity extends BaseTitleActivity implements ListViewLo
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(CommentListActivity.this, "评论失败!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -514,6 +521,7 @@ public class CommentListActivity extends BaseTitleActivity implements ListViewLo
     //收到新评论时重新加载评论列表
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Comment(Comment comment) {
+        page = 1;
         getData();
     }
 
