@@ -166,8 +166,8 @@ public class ReplayActivity extends BaseTitleActivity implements ListViewLoadMor
                     @Override
                     public void onResponse(ResultBean<Comment> response, int id) {
                         if (response.getCode() == 200) {
-                            // Only page 1 changes the screen. Responses for later pages, requested
-                            // by onLoad, still reach complateLoad below.
+                            // Page 1 replaces the screen. Responses for later pages, requested by
+                            // onLoad, append their replies and still reach complateLoad below.
                             if(page==1) {
                                 // The like handlers use parent for the header. It is wrapped in a
                                 // one-item list because the adapter takes a list.
@@ -191,6 +191,11 @@ public class ReplayActivity extends BaseTitleActivity implements ListViewLoadMor
                                     // that has replies shows it again.
                                     rl_main.setVisibility(View.GONE);
                                 }
+                            }else{
+                                List<Comment> more = new ArrayList<Comment>(commentList);
+                                more.addAll(response.getData().getReply());
+                                commentList = more;
+                                reply_adapter.update(commentList);
                             }
                         }else if(response.getCode()== 401){
                             EventBus.getDefault().post(new UserOut());
@@ -207,7 +212,8 @@ public class ReplayActivity extends BaseTitleActivity implements ListViewLoadMor
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        lv_comment.complateLoad();
+                        Toast.makeText(ReplayActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -320,7 +326,7 @@ public class ReplayActivity extends BaseTitleActivity implements ListViewLoadMor
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(ReplayActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
