@@ -8,10 +8,15 @@ import java.util.ArrayList;
  */
 public class ResultList<T> {
     private int code;
+    private String message;
     private ArrayList<T> data;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public ArrayList<T> getData() {
