@@ -3,6 +3,7 @@ package com.telrinor.home;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -88,6 +90,7 @@ public class BarListInfoActivity extends Activity {
     Data data;
     String title;
     String web_url;
+    private String trustedHost;
     private static final int Share = 1001;
     private static final int AddShelf = 1002;
     private static final int Praise = 1003;
@@ -117,7 +120,7 @@ public class BarListInfoActivity extends Activity {
                     break;
                 case Praise:
                     List<Task> tasks;
-                    int position = 0;
+                    int position = -1;
                     tasks = new ArrayList<>();
                     tasks = SettingManager.getInstance().getTask("grow_up");
                     if (tasks != null && tasks.size() > 0) {
@@ -127,7 +130,7 @@ public class BarListInfoActivity extends Activity {
                                 break;
                             }
                         }
-                        if (tasks.get(position).getIs_finish() == 1 || tasks.get(position).getIs_complete() == 1) {
+                        if (position < 0 || tasks.get(position).getIs_finish() == 1 || tasks.get(position).getIs_complete() == 1) {
 
                         } else {
                             tasks.get(position).setIs_finish(1);
@@ -216,6 +219,7 @@ public class BarListInfoActivity extends Activity {
         dialog1.setCanceledOnTouchOutside(true);
         dialog1.setCancelable(true);
         web_url = getIntent().getStringExtra("url");
+        trustedHost = Uri.parse(web_url).getHost();
         EventBus.getDefault().register(this);
         userService = UserService.getInstance(BarListInfoActivity.this);
         if (web_url.contains("/bookbar/bookbarmain/")) {
@@ -232,7 +236,7 @@ public class BarListInfoActivity extends Activity {
         web_info.addJavascriptInterface(data, "android");
         shareAction = new ShareAction(BarListInfoActivity.this);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_info.setWebChromeClient(new WebChromeClientImpl());
         web_info.setWebViewClient(new WebClient());
@@ -244,6 +248,8 @@ public class BarListInfoActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (web_info.canGoBack()) {
+                WebBackForwardList list = web_info.copyBackForwardList();
+                updateBridge(list.getItemAtIndex(list.getCurrentIndex() - 1).getUrl());
                 web_info.goBack();
             } else {
                 finish();
@@ -251,6 +257,15 @@ public class BarListInfoActivity extends Activity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private void updateBridge(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equals(trustedHost)) {
+            web_info.addJavascriptInterface(data, "android");
+        } else {
+            web_info.removeJavascriptInterface("android");
+        }
     }
 
     @OnClick(R.id.pop_share)
@@ -273,14 +288,22 @@ public class BarListInfoActivity extends Activity {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.contains("alipays:")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             else if (url.contains("/auth?type=wechat")) {
@@ -288,6 +311,7 @@ public class BarListInfoActivity extends Activity {
             }
             Log.d("url", url);
             web_url = url;
+            updateBridge(url);
             view.loadUrl(url);
             return true;
         }
@@ -381,7 +405,9 @@ public class BarListInfoActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshUserInfo(Login login) {
         if (web_url.contains("?token=")) {
-            web_url = web_url + userService.getToken();
+            int start = web_url.indexOf("?token=") + 7;
+            int end = web_url.indexOf('&', start);
+            web_url = web_url.substring(0, start) + userService.getToken() + (end < 0 ? "" : web_url.substring(end));
         } else {
             web_url = web_url + "?token=" + userService.getToken();
         }
@@ -571,7 +597,7 @@ public class BarListInfoActivity extends Activity {
                                 Toast.makeText(BarListInfoActivity.this, "加入书架成功!", Toast.LENGTH_SHORT).show();
                                 List<Task> tasks = new ArrayList<>();
                                 tasks = SettingManager.getInstance().getTask("grow_up");
-                                int position = 0;
+                                int position = -1;
                                 if (tasks != null && tasks.size() > 0) {
                                     for (int i = 0; i < tasks.size(); i++) {
                                         if (tasks.get(i).getId() == 13) {
@@ -579,7 +605,7 @@ public class BarListInfoActivity extends Activity {
                                             break;
                                         }
                                     }
-                                    if (tasks.get(position).getIs_complete() == 1 || tasks.get(position).getIs_finish() == 1) {
+                                    if (position < 0 || tasks.get(position).getIs_complete() == 1 || tasks.get(position).getIs_finish() == 1) {
 
                                     } else {
                                         tasks.get(position).setIs_finish(1);
@@ -620,7 +646,7 @@ public class BarListInfoActivity extends Activity {
                 share();
                 List<Task> tasks = new ArrayList<>();
                 tasks = SettingManager.getInstance().getTask("day_task");
-                int position = 0;
+                int position = -1;
                 if (tasks != null && tasks.size() > 0) {
                     for (int i = 0; i < tasks.size(); i++) {
                         if (tasks.get(i).getId() == 7) {
@@ -628,7 +654,7 @@ public class BarListInfoActivity extends Activity {
                             break;
                         }
                     }
-                    if (tasks.get(position).getIs_finish() == 1 || tasks.get(position).getIs_complete() == 1) {
+                    if (position < 0 || tasks.get(position).getIs_finish() == 1 || tasks.get(position).getIs_complete() == 1) {
 
                     } else {
                         tasks.get(position).setIs_finish(1);
