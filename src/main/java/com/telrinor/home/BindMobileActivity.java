@@ -44,6 +44,7 @@ public class BindMobileActivity extends AppCompatActivity {
 
     UserService userService;
     CountDownTimer timer;
+    boolean counting;
 
 
     @Override
@@ -71,10 +72,17 @@ public class BindMobileActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the length is checked here: exactly 11 characters. The format of the number
                 // is checked later by MyUntil.isMobileNO when the button is pressed.
-                if (et_mobile.getText().toString().length()==11){
+                if (et_mobile.getText().toString().length()==11 && !counting){
                     bt_code.setClickable(true);
                 }else {
                     bt_code.setClickable(false);
+                }
+                if (et_mobile.getText().toString().length()==11&&!TextUtils.isEmpty(et_code.getText().toString())){
+                    bt_select.setClickable(true);
+                    bt_select.setBackground(getResources().getDrawable(R.drawable.can_select));
+                }else {
+                    bt_select.setClickable(false);
+                    bt_select.setBackground(getResources().getDrawable(R.drawable.cant_select));
                 }
             }
 
@@ -95,8 +103,7 @@ public class BindMobileActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // The confirm button needs 11 characters in the mobile field and a non-empty code.
-                // This is checked only when the code field changes, so editing the mobile field
-                // afterwards does not update bt_select.
+                // The mobile field's watcher runs the same check when the mobile field changes.
                 if (et_mobile.getText().toString().length()==11&&!TextUtils.isEmpty(et_code.getText().toString())){
                     bt_select.setClickable(true);
                     bt_select.setBackground(getResources().getDrawable(R.drawable.can_select));
@@ -120,8 +127,9 @@ public class BindMobileActivity extends AppCompatActivity {
         String phone=et_mobile.getText().toString();
         if (MyUntil.isMobileNO(phone)){
             // The button is disabled before the request so that repeated presses cannot send
-            // again. MyCount.onFinish re-enables it after a 200 response. On an error or any other
-            // code, it stays disabled until the mobile field is edited and the watcher resets it.
+            // again. MyCount.onFinish re-enables it after a 200 response, and a failed request
+            // re-enables it. On any other code, it stays disabled until the mobile field is edited
+            // and the watcher resets it.
             bt_code.setClickable(false);
             OkHttpUtils
                     .post()
@@ -131,7 +139,8 @@ public class BindMobileActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            bt_code.setClickable(et_mobile.getText().toString().length()==11);
+                            Toast.makeText(BindMobileActivity.this, "获取验证码失败!", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -154,6 +163,8 @@ public class BindMobileActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                bt_code.setClickable(et_mobile.getText().toString().length()==11);
+                                Toast.makeText(BindMobileActivity.this, "获取验证码失败!", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -177,7 +188,7 @@ public class BindMobileActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(BindMobileActivity.this, "绑定手机失败!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -205,6 +216,8 @@ public class BindMobileActivity extends AppCompatActivity {
                                 intent.setClass(BindMobileActivity.this,LoginActivity.class);
                                 startActivity(intent);
                                 Toast.makeText(BindMobileActivity.this, "登录失效", Toast.LENGTH_SHORT).show();
+                            }else {
+                                Toast.makeText(BindMobileActivity.this, messages, Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -229,6 +242,7 @@ public class BindMobileActivity extends AppCompatActivity {
         if (timer==null){
             timer=new MyCount(60000, 1000);
         }
+        counting=true;
         timer.start();
     }
 
@@ -252,6 +266,7 @@ public class BindMobileActivity extends AppCompatActivity {
         public void onFinish() {
             // When the countdown ends, sending is allowed again and the original label is
             // restored.
+            counting=false;
             bt_code.setClickable(true);
             bt_code.setText("获取验证码");
 
