@@ -2,6 +2,7 @@ package com.telrinor.home;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -83,8 +84,8 @@ public class BookBarInfoActivity extends BaseTitleActivity {
         WebSettings webSettings = web_info.getSettings();
         webSettings.setJavaScriptEnabled(true);  //设置支持javascript脚本
         web_info.addJavascriptInterface(data, "android");  //把 JavaScript 对象绑定到浏览器中，将data对象通过别名“android”的方式在html中调用
-        if (Build.VERSION.SDK_INT >= 21) {  //设置5.0以后版本也可以支持HTTP和HTTPS的混合模式
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= 21) {  //设置5.0以后版本的混合内容为兼容模式，不加载HTTP脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_info.setWebChromeClient(new ProgressChromeClient());
         web_info.setWebViewClient(new WebClient());  //重写webviewClient
@@ -264,14 +265,22 @@ public class BookBarInfoActivity extends BaseTitleActivity {
                 Intent intent=new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("url","no activity:"+e.getMessage());
+                }
                 return true;
             }
             if(url.contains("alipays:")){  //如果是支付宝跳转
                 Intent intent=new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("url","no activity:"+e.getMessage());
+                }
                 return true;
             }
             if (url.contains("/auth?type=wechat")){  //如果是微信授权
