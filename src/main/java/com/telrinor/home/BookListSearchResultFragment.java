@@ -134,6 +134,9 @@ public class BookListSearchResultFragment extends Fragment implements XRecyclerV
      * request.
      */
     public void search(String word) {
+        if (!TextUtils.equals(this.word, word)) {
+            currPage = 1;
+        }
         this.word = word;
         if (getView() == null) {
             return;
@@ -154,6 +157,9 @@ public class BookListSearchResultFragment extends Fragment implements XRecyclerV
                         rl_null.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         loadingAnime.stop();
+                        if (currPage > 1) {
+                            currPage--;
+                        }
                         recyclerView.refreshComplete();
                     }
 
@@ -189,6 +195,8 @@ public class BookListSearchResultFragment extends Fragment implements XRecyclerV
                                     adapter.notifyDataSetChanged();
                                 }
                             }
+                        } else if (currPage > 1) {
+                            currPage--;
                         }
                         // Called on every response, even a non-200 one, so the load-more footer
                         // stops spinning.
