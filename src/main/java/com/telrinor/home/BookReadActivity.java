@@ -224,7 +224,7 @@ public class BookReadActivity extends BaseTitleActivity {
 			// context menu in initDatas.
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			if (userService.isLogin()) {
-				deleteHistory(history.get(info.position).getId(), info.position);
+				deleteHistory(history.get(historyIndexOf(info.position)).getId(), info.position);
 			} else {
 				SettingManager.getInstance().removeBookRead(book_list.get(info.position).getId());
 				book_list.remove(info.position);
@@ -257,7 +257,7 @@ public class BookReadActivity extends BaseTitleActivity {
 		} else {
 			book_list = SettingManager.getInstance().getBooksRead();
 			if (book_list != null && book_list.size() > 0) {
-				BookReadAdapter adapter = new BookReadAdapter(this, book_list);
+				adapter.update(book_list);
 				lv_list.setAdapter(adapter);
 			}
 		}
@@ -307,6 +307,8 @@ public class BookReadActivity extends BaseTitleActivity {
 							// shown.
 							if (book_list != null && book_list.size() > 0) {
 								adapter.update(book_list);
+								emptyLayout.setVisibility(View.GONE);
+								lv_list.setVisibility(View.VISIBLE);
 							} else {
 								emptyLayout.setVisibility(View.VISIBLE);
 								lv_list.setVisibility(View.GONE);
@@ -342,9 +344,9 @@ public class BookReadActivity extends BaseTitleActivity {
 								adapter.is_login = userService.isLogin();
 								ArrayList<String> finish_list = new ArrayList<String>();
 								List<Task> task_list = SettingManager.getInstance().getTask("grow_up");
-								// flag the "grow_up" task with id 13 as finished, falling back to the first task
+								// flag the "grow_up" task with id 13 as finished, if the list holds it
 								if (task_list != null && task_list.size() > 0) {
-									int j = 0;
+									int j = -1;
 									for (int i = 0; i < task_list.size(); i++) {
 										if (task_list.get(i).getId() == 13) {
 											j = i;
@@ -354,7 +356,7 @@ public class BookReadActivity extends BaseTitleActivity {
 									// The task is flagged only if it is neither complete nor
 									// already finished, so the stored list is rewritten at most
 									// once.
-									if (task_list.get(j).getIs_complete() != 1) {
+									if (j >= 0 && task_list.get(j).getIs_complete() != 1) {
 										if (task_list.get(j).getIs_finish() != 1) {
 											task_list.get(j).setIs_finish(1);
 											SettingManager.getInstance().putTask("grow_up", task_list);
@@ -381,13 +383,14 @@ public class BookReadActivity extends BaseTitleActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						ToastUtils.showToast("收藏失败!");
 					}
 				});
 	}
 
 	/**
-	 * Deletes one history entry, or all of them when id is empty. On success, the same index is
-	 * removed from both history and book_list.
+	 * Deletes one history entry, or all of them when id is empty. On success, the row at index is
+	 * removed from book_list and its matching entry from history.
 	 */
 	void deleteHistory(final String id, final int index) {
 		HttpClient.getInstance().deleteReadHistory(userService.getToken(), id, new HttpClient.HttpJsonRequestWrapper() {
@@ -400,7 +403,7 @@ public class BookReadActivity extends BaseTitleActivity {
 					emptyLayout.setVisibility(View.VISIBLE);
 					lv_list.setVisibility(View.GONE);
 				} else {
-					history.remove(index);
+					history.remove(historyIndexOf(index));
 					book_list.remove(index);
 					adapter.notifyDataSetChanged();
 				}
@@ -410,6 +413,16 @@ public class BookReadActivity extends BaseTitleActivity {
 			public void onComplete() {
 			}
 		});
+	}
+
+	private int historyIndexOf(int position) {
+		Book book = book_list.get(position);
+		for (int i = 0; i < history.size(); i++) {
+			if (history.get(i).getBook() == book) {
+				return i;
+			}
+		}
+		return position;
 	}
 
 	@OnClick(R.id.go)
