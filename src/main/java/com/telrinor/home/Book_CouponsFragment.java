@@ -2,6 +2,7 @@ package com.telrinor.home;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -55,8 +56,14 @@ public class Book_CouponsFragment extends BaseFragment implements ListViewLoadMo
 	
 	int type;
 
+	public Book_CouponsFragment(){
+	}
+
 	public Book_CouponsFragment(int type){
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 	
 	@Override
@@ -66,6 +73,9 @@ public class Book_CouponsFragment extends BaseFragment implements ListViewLoadMo
 
 	@Override
 	public void initDatas() {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		userService = UserService.getInstance(getActivity());
 		adapter = new RecordAdapter(getActivity(), currency_list, 2);
 		lv_list.setOnLoadingListener(this);
@@ -80,7 +90,12 @@ public class Book_CouponsFragment extends BaseFragment implements ListViewLoadMo
 				.execute(new RecordListCallBack() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						if (page > 1) {
+							page--;
+							lv_list.complateLoad();
+						} else if (currency_list.isEmpty()) {
+							img_null.setVisibility(View.VISIBLE);
+						}
 					}
 
 					@Override
