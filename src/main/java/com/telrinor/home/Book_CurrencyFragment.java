@@ -2,6 +2,7 @@ package com.telrinor.home;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -52,8 +53,14 @@ public class Book_CurrencyFragment extends BaseFragment implements ListViewLoadM
 	 */
 	int page = 1;
 	
+	public Book_CurrencyFragment(){
+	}
+
 	public Book_CurrencyFragment(int type){
 		this.type = type;
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", type);
+		setArguments(bundle);
 	}
 	
 	@Override
@@ -63,6 +70,9 @@ public class Book_CurrencyFragment extends BaseFragment implements ListViewLoadM
 
 	@Override
 	public void initDatas() {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		userService = UserService.getInstance(getActivity());
 		lv_list.setOnLoadingListener(this);
 		adapter = new RecordAdapter(getActivity(), currency_list, 1);
@@ -77,7 +87,11 @@ public class Book_CurrencyFragment extends BaseFragment implements ListViewLoadM
 				.execute(new RecordListCallBack() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						if (page > 1) {
+							page--;
+							lv_list.complateLoad();
+						}
+						Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
