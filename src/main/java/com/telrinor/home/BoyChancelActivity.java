@@ -173,7 +173,7 @@ public class BoyChancelActivity extends BaseTitleActivity {
                                         add_boy(types.get(i));
                                     }
                                 }
-                                else if (types.get(i).getType().equals("app_free_boy")){
+                                else if (types.get(i).getType().equals("app_free_boy") && types.get(i).getBooks().size()>0){
                                     add_time_free(types.get(i));
                                 }
                             }
@@ -216,9 +216,10 @@ public class BoyChancelActivity extends BaseTitleActivity {
                         ){
                     String url=banners.get(position).getLink();
                     if (url!=null && !url.equals("")){
-                        // Links on the book site open the book page; any other link opens in
-                        // WebActivity.
-                        if (url.contains("http://m.bookapp.example")){
+                        // Book site links with book and chapter segments open the book page; any
+                        // other link opens in WebActivity.
+                        if (url.contains("http://m.bookapp.example") && url.indexOf("book/")!=-1
+                                && url.indexOf("/chapter")>=url.indexOf("book/")+5){
                             // Takes the text between "book/" and "/chapter" as the book id. For
                             // example, ".../book/123/chapter/9" gives "123".
                             String b_id=url.substring(url.indexOf("book/")+5
@@ -466,6 +467,14 @@ public class BoyChancelActivity extends BaseTitleActivity {
     @Override
     public void go_back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
     }
     @OnClick(R.id.bt_fresh)
     void  fresh(){
