@@ -129,6 +129,7 @@ public class CategoryBookListFragment extends BaseFragment implements ListViewLo
      */
     public void get_Info(int cat_id) {
         String url = "https://api.bookapp.example/v2/category/" + cat_id;
+        final int requestPage = page;
         OkHttpUtils
                 .get()
                 .url(url)
@@ -140,6 +141,10 @@ public class CategoryBookListFragment extends BaseFragment implements ListViewLo
                         loadingLayout.setVisibility(View.GONE);
                         loadingAnime.stop();
                         refreshLayout.setRefreshing(false);
+                        if (requestPage == page && page > 1) {
+                            page = page - 1;
+                        }
+                        lv_list.complateLoad();
                     }
 
                     @Override
@@ -150,7 +155,7 @@ public class CategoryBookListFragment extends BaseFragment implements ListViewLo
                         loadingAnime.stop();
                         lv_list.setVisibility(View.VISIBLE);
 
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == 200 && requestPage == page) {
                             Log.d("size", response.getData().size() + "");
                             // Page 1 replaces the whole list, so a refresh drops earlier pages.
                             // Later pages are appended.
