@@ -132,6 +132,10 @@ public class CategoryInfoActivity extends BaseTitleActivity implements ListViewL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        lv_list.complateLoad();
                     }
 
                     @Override
@@ -178,6 +182,10 @@ public class CategoryInfoActivity extends BaseTitleActivity implements ListViewL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        lv_list.complateLoad();
                     }
 
                     @Override
