@@ -316,7 +316,7 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
                         // finished. The list is written back only when that task was neither
                         // finished nor complete. A null or empty stored list is left alone.
                         if (list!=null&&list.size()>0){
-                            int x = 0;
+                            int x = -1;
                             for (int i =0;i<list.size();i++){
                                 if (list.get(i).getId()==20)
                                 {
@@ -324,7 +324,7 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
                                     break;
                                 }
                             }
-                            if (list.get(x).getIs_finish()!=1&&list.get(x).getIs_complete()!=1){
+                            if (x>=0&&list.get(x).getIs_finish()!=1&&list.get(x).getIs_complete()!=1){
                                 list.get(x).setIs_finish(1);
                                 SettingManager.getInstance().putTask("grow_up",list);
                             }
@@ -448,6 +448,8 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
 
     void getData()
     {
+        final int requestedPage = page;
+        final boolean[] succeeded = {false};
         HttpClient.getInstance().getFeaturedBookDetail(bid,
                 userService.getToken(),
                 page+"",
@@ -455,6 +457,7 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
                     @Override
                     public void onSuccess(JSONObject jsonObject)
                     {
+                        succeeded[0] = true;
                         lv_comment.setVisibility(View.VISIBLE);
                         JSONObject jsonObject1 = jsonObject.optJSONObject("comment");
                         Comment[] array = gson.fromJson(jsonObject1.optString("data"),Comment[].class);
@@ -497,6 +500,8 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
                     @Override
                     public void onComplete() {
                         lv_comment.complateLoad();
+                        if (!succeeded[0] && requestedPage > 1 && page == requestedPage)
+                            page = requestedPage - 1;
                         // Showing the content and hiding the overlay happen here, not in
                         // onSuccess.
                         loadingAnime.start();
