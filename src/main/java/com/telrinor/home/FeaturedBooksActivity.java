@@ -110,10 +110,10 @@ public class FeaturedBooksActivity extends BaseTitleActivity implements XRecycle
     }
 
     /**
-     * Fetches each time the screen becomes visible, using whatever currPage holds at that moment.
+     * Fetches from the first page each time the screen becomes visible.
      */
     @Override protected void onStart() {
         super.onStart();
-        loadData();
+        onRefresh();
     }
 }
