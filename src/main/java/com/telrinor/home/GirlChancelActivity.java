@@ -241,6 +241,9 @@ public class GirlChancelActivity extends BaseTitleActivity {
                 if (link.contains("http://m.bookapp.example")) {
                     int start = link.indexOf("book/") + 5;
                     int end = link.indexOf("/chapter");
+                    if (end < start) {
+                        end = link.length();
+                    }
                     String book_id = link.substring(start, end);
                     intent.setClass(GirlChancelActivity.this, BookInfoActivity.class);
                     intent.putExtra("book_id", book_id);
@@ -380,7 +383,7 @@ public class GirlChancelActivity extends BaseTitleActivity {
 
     /**
      * Adds two fixed category shortcuts, then the timed-free block. The countdown end time is
-     * taken from the first book only, so the list must not be empty.
+     * taken from the first book only, so an empty list adds no timed-free block.
      */
     public void add_time_free(Type type) {
         View view = LayoutInflater.from(GirlChancelActivity.this).inflate(R.layout.layout_chnacel_image, null);
@@ -412,7 +415,11 @@ public class GirlChancelActivity extends BaseTitleActivity {
         ll_main.addView(view);
 
         final List<Type> list = type.getBooks();
+        if (list.isEmpty()) {
+            return;
+        }
         time = list.get(0).getEnd_time();
+        free_view.setVisibility(View.VISIBLE);
         // Stops the countdown from an earlier load, so only one timer updates the buttons.
         if (timer != null) {
             timer.cancel();
@@ -510,6 +517,14 @@ public class GirlChancelActivity extends BaseTitleActivity {
     @Override
     public void go_back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
