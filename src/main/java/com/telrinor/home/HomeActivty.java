@@ -3,6 +3,7 @@ package com.telrinor.home;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -248,14 +249,14 @@ public class HomeActivty extends BaseActivity {
                         List<Task> merge_task = new ArrayList<>();
                         List<Task> task_week = SettingManager.getInstance().getTask("day_task");
                         if (task_week != null && task_week.size() > 0) {
-                            int num = 0;
+                            int num = -1;
                             for (int i = 0; i < task_week.size(); i++) {
                                 if (task_week.get(i).getId() == 3) {
                                     num = i;
                                     break;
                                 }
                             }
-                            if (task_week.get(num).getIs_finish() != 1 && task_week.get(num).getIs_complete() != 1) {
+                            if (num >= 0 && task_week.get(num).getIs_finish() != 1 && task_week.get(num).getIs_complete() != 1) {
                                 task_week.get(num).setIs_finish(1);
                                 SettingManager.getInstance().putTask("day_task", task_week);
                             }
@@ -649,13 +650,21 @@ public class HomeActivty extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.contains("alipays:")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.contains("/auth?type=wechat")) {
                 return true;
@@ -776,6 +785,10 @@ public class HomeActivty extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -898,12 +911,13 @@ public class HomeActivty extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(HomeActivty.this, "领取失败请稍后再试!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(HomeActivty.this, "领取失败请稍后再试!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -976,6 +990,9 @@ public class HomeActivty extends BaseActivity {
     }
 
     private void startCollegeIPDay() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 1);
