@@ -326,7 +326,7 @@ public class HomeChannelFragment extends BaseFragment {
                         // Links on the mobile site host must contain both "book/" and "/chapter".
                         // The book id is the text between them, e.g. ".../book/123/chapter/4"
                         // gives "123". Any other link opens in WebActivity.
-                        if (link.contains("http://m.novel.example")) {
+                        if (link.contains("http://m.novel.example") && link.contains("book/") && link.contains("/chapter")) {
                             String book_id = link.substring(link.indexOf("book/") + 5, link.indexOf("/chapter"));
                             intent.setClass(getActivity(), BookInfoActivity.class);
                             intent.putExtra("book_id", book_id);
@@ -554,7 +554,7 @@ public class HomeChannelFragment extends BaseFragment {
     编辑推荐，小编推荐
      */
     public void add_rec(Type apptype) {
-        // Clicks read this list, while the grid shows `selling` through the shared sell_adapter.
+        // Clicks read `selling`, the same list the grid shows through the shared sell_adapter.
         final List<Type> list = apptype.getBooks();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.over_rec_new, null);
         MyGridView gv_rec = (MyGridView) view.findViewById(R.id.gv_rec);
@@ -564,7 +564,7 @@ public class HomeChannelFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), BookInfoActivity.class);
-                intent.putExtra("book_id", list.get(i).getBook_id());
+                intent.putExtra("book_id", selling.get(i).getBook_id());
                 startActivity(intent);
             }
         });
@@ -594,7 +594,7 @@ public class HomeChannelFragment extends BaseFragment {
     //编辑随机换一批
     public void rand_books() {
         // Errors leave the current batch on screen.
-        OkHttpUtils.get().url("https://api.novel.example/v2/store_rand_books").addParams("keyword", "app_ch_boy_selling").build().execute(new TypeCallBack() {
+        OkHttpUtils.get().url("https://api.novel.example/v2/store_rand_books").addParams("keyword", "boy".equals(channel) ? "app_ch_boy_selling" : "app_ch_girl_selling").build().execute(new TypeCallBack() {
             @Override
             public void onResponse(ResultList<Type> schoolResultList, int i) {
                 if (schoolResultList.getCode() == 200) {
@@ -957,5 +957,8 @@ public class HomeChannelFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the register in initDatas.
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
