@@ -1,5 +1,6 @@
 package com.telrinor.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -141,14 +142,22 @@ public class LevelActivity extends BaseTitleActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app installed for this scheme.
+                }
                 return true;
             }
             if (url.contains("alipays:")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app installed for this scheme.
+                }
                 return true;
             }
             if (url.contains("/auth?type=wechat")) {
