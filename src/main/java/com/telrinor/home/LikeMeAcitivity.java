@@ -87,7 +87,11 @@ public class LikeMeAcitivity extends BaseTitleActivity implements ListViewLoadMo
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (page > 1) {
+                    page--;
+                }
+                lv_list.complateLoad();
+                Toast.makeText(LikeMeAcitivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
