@@ -88,7 +88,7 @@ public class MyAccountActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(MyAccountActivity.this, "获取账户信息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
