@@ -64,6 +64,10 @@ public class MyCommentActivity extends BaseTitleActivity implements ListViewLoad
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("message", String.valueOf(e.getMessage()));
+                if (page > 1) {
+                    page--;
+                }
+                lv_list.complateLoad();
             }
 
             @Override
