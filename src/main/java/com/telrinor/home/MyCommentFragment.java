@@ -44,7 +44,8 @@ public class MyCommentFragment extends BaseFragment implements ListViewLoadMore.
     MyCommentAdapter adapter;
     UserService userService;
     /**
-     * Page number sent to the server. It starts at 1 and is only ever increased, by onLoad.
+     * Page number sent to the server. It starts at 1, is increased by onLoad and is stepped back
+     * when the request for that page fails.
      */
     int page = 1;
 
@@ -117,7 +118,10 @@ public class MyCommentFragment extends BaseFragment implements ListViewLoadMore.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        lv_list.complateLoad();
                     }
                 });
     }
