@@ -171,7 +171,7 @@ public class MyPrivilegeActivity extends BaseTitleActivity{
                 if (banners.get(position).getLink()!=null&&!banners.get(position).getLink().equals("")){
                     String url=banners.get(position).getLink();
                     if (url!=null&&!url.equals("")){
-                        if (url.contains("http://m.readerapp.example")){
+                        if (url.contains("http://m.readerapp.example")&&url.indexOf("book/")>=0&&url.indexOf("/chapter")>=url.indexOf("book/")+5){
                             // Takes the text between "book/" and "/chapter". For example,
                             // ".../book/123/chapter/4" gives the id "123".
                             String book_id=url.substring(url.indexOf("book/")+5,url.indexOf("/chapter"));
@@ -268,6 +268,15 @@ public class MyPrivilegeActivity extends BaseTitleActivity{
     @Override
     public void go_back() {
              finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+        super.onDestroy();
     }
 
     public void startTime(String end){
