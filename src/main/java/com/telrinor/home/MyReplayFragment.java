@@ -36,7 +36,7 @@ public class MyReplayFragment extends BaseFragment implements ListViewLoadMore.I
     @Bind(R.id.img_null)
     ImageView img_null;
     /**
-     * 1-based page number for the next request. It only ever increases.
+     * 1-based page number for the next request. It steps back when a later page fails to load.
      */
     int page=1;
     List<Comment>comment_list=new ArrayList<>();
@@ -72,7 +72,10 @@ public class MyReplayFragment extends BaseFragment implements ListViewLoadMore.I
                 .execute(new CommentListCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page>1){
+                            page--;
+                        }
+                        lv_list.complateLoad();
                     }
 
                     @Override
