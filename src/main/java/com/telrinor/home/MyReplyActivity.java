@@ -35,7 +35,7 @@ public class MyReplyActivity extends BaseTitleActivity implements ListViewLoadMo
     @Bind(R.id.img_null)
     ImageView img_null;
     /**
-     * 1-based page number for the next request. It only ever increases.
+     * 1-based page number for the next request. It steps back when a later page fails to load.
      */
     int page=1;
     List<Comment>comment_list=new ArrayList<>();
@@ -69,7 +69,10 @@ public class MyReplyActivity extends BaseTitleActivity implements ListViewLoadMo
                 .execute(new CommentListCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page>1){
+                            page--;
+                        }
+                        lv_list.complateLoad();
                     }
 
                     @Override
