@@ -62,7 +62,7 @@ public class MyTaskActivity extends BaseTitleActivity {
                 .execute(new TaskCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showToast("网络错误");
                     }
 
                     @Override
