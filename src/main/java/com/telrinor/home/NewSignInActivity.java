@@ -292,31 +292,37 @@ public class NewSignInActivity extends BaseTitleActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 hud.dismiss();
-
+                showSigninResult();
             }
             @Override
             public void onResponse(String response, int id) {
                 hud.dismiss();
+                showSigninResult();
                 try {
                     JSONObject json=new JSONObject(response);
                     if(json.getInt("code")==200){
                         List<Task> list= SettingManager.getInstance().getTask("day_task");
-                        for (Task task:list){
-                            if (task.getId()==2){
-                                task.setIs_complete(1);
-                                //显示签到结果
-                                SigninResultDialog dialog = SigninResultDialog.cereta(NewSignInActivity.this);
-                                dialog.setup(countdata, signinResult);
-                                dialog.show();
-                                break;
+                        if (list != null) {
+                            for (Task task:list){
+                                if (task.getId()==2){
+                                    task.setIs_complete(1);
+                                    break;
+                                }
                             }
+                            SettingManager.getInstance().putTask("day_task",list);
                         }
-                        SettingManager.getInstance().putTask("day_task",list);
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    private void showSigninResult() {
+        //显示签到结果
+        SigninResultDialog dialog = SigninResultDialog.cereta(NewSignInActivity.this);
+        dialog.setup(countdata, signinResult);
+        dialog.show();
     }
 }
