@@ -269,11 +269,11 @@ public class OldPayActivity extends BaseTitleActivity {
 
         Toast.makeText(getApplicationContext(), "支付成功!", Toast.LENGTH_SHORT).show();
 
-        // Looks for task id 24 in the cached grow_up list. If no task has that id, num stays 0 and
-        // the first task is the one tested.
+        // Looks for task id 24 in the cached grow_up list. If no task has that id, num stays -1 and
+        // no task is changed.
         grow_up = SettingManager.getInstance().getTask("grow_up");
         if (grow_up != null && grow_up.size() > 0) {
-            int num = 0;
+            int num = -1;
             for (int i = 0; i < grow_up.size(); i++) {
                 if (grow_up.get(i).getId() == 24) {
                     num = i;
@@ -282,7 +282,7 @@ public class OldPayActivity extends BaseTitleActivity {
             }
             // Marks the task finished only when neither flag is already 1, then writes the list
             // back so the change persists.
-            if (grow_up.get(num).getIs_finish() != 1 && grow_up.get(num).getIs_complete() != 1) {
+            if (num >= 0 && grow_up.get(num).getIs_finish() != 1 && grow_up.get(num).getIs_complete() != 1) {
                 grow_up.get(num).setIs_finish(1);
                 SettingManager.getInstance().putTask("grow_up", grow_up);
             }
