@@ -172,7 +172,7 @@ public class OpenPrivilegeActivity extends BaseTitleActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(OpenPrivilegeActivity.this, "网络错误,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -240,7 +240,7 @@ public class OpenPrivilegeActivity extends BaseTitleActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(OpenPrivilegeActivity.this, "网络错误,请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
