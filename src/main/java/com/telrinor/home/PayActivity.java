@@ -164,6 +164,7 @@ public class PayActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 // Sends the price (index 0) of the package that is currently highlighted.
+                if (dataSet.isEmpty()) return;
                 payWX(dataSet.get(adapter.selectPosition)[0]);
             }
         });
@@ -171,6 +172,7 @@ public class PayActivity extends BaseTitleActivity {
         alipayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataSet.isEmpty()) return;
                 payAli(dataSet.get(adapter.selectPosition)[0]);
             }
         });
@@ -423,6 +425,7 @@ public class PayActivity extends BaseTitleActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        ToastUtils.showToast("下单失败");
                     }
 
                     @Override
@@ -450,6 +453,7 @@ public class PayActivity extends BaseTitleActivity {
                                     api.sendReq(req);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast("下单失败");
                                 }
                             } else if (code == 401) {
                                 userService.logout1();
@@ -460,6 +464,7 @@ public class PayActivity extends BaseTitleActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("下单失败");
                         }
                     }
                 });
@@ -503,6 +508,7 @@ public class PayActivity extends BaseTitleActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showToast("下单失败");
                     }
                 });
 
