@@ -97,6 +97,9 @@ public class PrivateMessageFragment extends BaseFragment {
                     @Override
                     public void onResponse(ResultBean<MessageNum> result, int id) {
                         if (result.getCode() == 200) {
+                            if (tv_zan_num == null || tv_reply_num == null || getActivity() == null) {
+                                return;
+                            }
                             like = result.getData().getLikes();
                             comments = result.getData().getComents();
                             // A count of zero leaves the badge's current visibility unchanged.
@@ -118,6 +121,9 @@ public class PrivateMessageFragment extends BaseFragment {
                             // A 401 means the token was rejected: the user is logged out and sent
                             // to login.
                             userService.logout1();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), LoginActivity.class);
                             startActivity(intent);
