@@ -103,6 +103,9 @@ public class RankInfoActivity extends BaseTitleActivity implements ListViewLoadM
                 if (url.contains("http://m.reader.example")) {
                     int start = url.indexOf("book/") + 5;
                     int end = url.indexOf("/chapter");
+                    if (end < 0) {
+                        end = url.length();
+                    }
                     String id = url.substring(start, end);
                     intent.setClass(RankInfoActivity.this, BookInfoActivity.class);
                     intent.putExtra("book_id", id);
@@ -151,7 +154,10 @@ public class RankInfoActivity extends BaseTitleActivity implements ListViewLoadM
                 .execute(new TypeCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        lv_rank.complateLoad();
                     }
 
                     @Override
