@@ -71,6 +71,10 @@ public class RechargeRecordActivity extends BaseTitleActivity {
                 .execute(new RecordListCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (currency_list.isEmpty()) {
+                            rl_null.setVisibility(View.VISIBLE);
+                        }
+                        Toast.makeText(RechargeRecordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
