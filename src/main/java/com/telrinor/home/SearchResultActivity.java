@@ -204,7 +204,7 @@ public class SearchResultActivity extends BaseActivity {
         search(et_content.getText().toString());
         saveSearchHistory(et_content.getText().toString());
         // 隐藏软键盘
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(et_content.getWindowToken(), 0);
     }
 
     @OnClick(R.id.img_close)
