@@ -174,6 +174,9 @@ public class SearchResultFragment extends Fragment implements ListViewLoadMore.I
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The list has one header view at position 0, so list position i maps to books
                 // index i - 1.
+                if (i - 1 < 0 || i - 1 >= books.size()) {
+                    return;
+                }
                 String book_id = books.get(i - 1).id;
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), BookInfoActivity.class);
@@ -300,6 +303,12 @@ public class SearchResultFragment extends Fragment implements ListViewLoadMore.I
                 .build().execute(new BookSearchCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                resultListView.complateLoad();
+                if (page > 1) {
+                    page--;
+                    loadingAnime.stop();
+                    return;
+                }
                 rl_load.setVisibility(View.GONE);
                 rl_null.setVisibility(View.VISIBLE);
                 emptysearchLayout.setVisibility(View.GONE);
@@ -413,6 +422,7 @@ public class SearchResultFragment extends Fragment implements ListViewLoadMore.I
     }
 
     public void add_book(final int postion, String book_id) {
+        final BookSearchResult.Book book = books.get(postion);
         OkHttpUtils.post().addParams("token", userService.getToken())
                 .addParams("book_id", book_id).url("https://api.bookapp.example/v2/book/collect").build().execute(new StringCallback() {
             @Override
@@ -428,22 +438,21 @@ public class SearchResultFragment extends Fragment implements ListViewLoadMore.I
                     int code = object.getInt("code");
                     String message = object.getString("message");
                     if (code == 200) {
-                        // postion was captured at click time and is looked up again only when the
-                        // response arrives.
-                        BookSearchResult.Book book = books.get(postion);
+                        // The book was captured when the request was made, so later list
+                        // changes do not affect which book is stored.
                         Book shy = new Book();
                         shy.setId(book.id);
                         shy.setName(book.name);
                         shy.setImg(book.img);
                         CollectionsManager.getInstance().add(shy);
                         // shelf_count 1 marks the book as shelved for the adapter.
-                        books.get(postion).shelf_count = 1;
+                        book.shelf_count = 1;
                         Toast.makeText(getActivity(), "收藏成功!", Toast.LENGTH_SHORT).show();
                         adapter.update(books, userService.isLogin(), "");
                         List<Task> tasks = new ArrayList<>();
                         tasks = SettingManager.getInstance().getTask("grow_up");
                         if (tasks != null && tasks.size() > 0) {
-                            int num = 0;
+                            int num = -1;
                             for (int i = 0; i < tasks.size(); i++) {
                                 Task task = tasks.get(i);
                                 if (task.getId() == 13) {
@@ -453,7 +462,7 @@ public class SearchResultFragment extends Fragment implements ListViewLoadMore.I
                             }
                             // The entry is flagged and saved only when neither is_complete nor
                             // is_finish is 1. Otherwise nothing is written back.
-                            if (tasks.get(num).getIs_complete() != 1 && tasks.get(num).getIs_finish() != 1) {
+                            if (num >= 0 && tasks.get(num).getIs_complete() != 1 && tasks.get(num).getIs_finish() != 1) {
                                 tasks.get(num).setIs_finish(1);
                                 SettingManager.getInstance().putTask("grow_up", tasks);
                             }
@@ -509,10 +518,11 @@ public class SearchResultFragment extends Fragment implements ListViewLoadMore.I
                                     if (url == null || url.equals("")) {
 
                                     } else {
-                                        if (url.contains("http://m.bookapp.example")) {
-                                            // Mobile-site links must contain "book/" followed
-                                            // later by "/chapter". For "…/book/123/chapter/9" the
-                                            // id is "123".
+                                        if (url.contains("http://m.bookapp.example") && url.contains("book/")
+                                                && url.indexOf("/chapter") >= url.indexOf("book/") + 5) {
+                                            // Mobile-site links with "book/" followed later by
+                                            // "/chapter" open the book; others open as web pages.
+                                            // For "…/book/123/chapter/9" the id is "123".
                                             String book_id = url.substring(url.indexOf("book/") + 5,
                                                     url.indexOf("/chapter"));
                                             intent.setClass(getActivity(), BookInfoActivity.class);
@@ -539,7 +549,8 @@ public class SearchResultFragment extends Fragment implements ListViewLoadMore.I
                                     if (url == null || url.equals("")) {
 
                                     } else {
-                                        if (url.contains("http://m.bookapp.example")) {
+                                        if (url.contains("http://m.bookapp.example") && url.contains("book/")
+                                                && url.indexOf("/chapter") >= url.indexOf("book/") + 5) {
                                             // The same id extraction as the first ad image, with
                                             // the same requirement that both markers are present.
                                             String book_id = url.substring(url.indexOf("book/") + 5,
