@@ -155,7 +155,10 @@ public class SysMessageFragment extends BaseFragment implements ListViewLoadMore
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        lv_list.complateLoad();
                     }
                 });
 
