@@ -187,11 +187,12 @@ public class UserInfoActivity extends BaseTitleActivity {
     {
         Button bt_boy = (Button) findViewById(R.id.bt_boy);
         Button bt_girl = (Button) findViewById(R.id.bt_girl);
-        Button bt_cancel = (Button) findViewById(R.id.bt_cancel);
+        Button bt_cancel = (Button) pop_sex.findViewById(R.id.bt_cancel);
         bt_boy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Changes only the local user; the value reaches the server in select().
+                if(user == null) return;
                 user.setSex(1);
                 tv_sex.setText("男");
                 pop_sex.setVisibility(View.GONE);
@@ -200,6 +201,7 @@ public class UserInfoActivity extends BaseTitleActivity {
         bt_girl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(user == null) return;
                 user.setSex(2);
                 tv_sex.setText("女");
                 pop_sex.setVisibility(View.GONE);
@@ -223,7 +225,7 @@ public class UserInfoActivity extends BaseTitleActivity {
     {
         Button bt_camera = (Button) findViewById(R.id.bt_camera);
         Button bt_photo = (Button) findViewById(R.id.bt_photo);
-        Button bt_cancel = (Button) findViewById(R.id.bt_cancel);
+        Button bt_cancel = (Button) pop_photo.findViewById(R.id.bt_cancel);
         bt_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,14 +301,17 @@ public class UserInfoActivity extends BaseTitleActivity {
                         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this,"图片读取失败",Toast.LENGTH_SHORT).show();
                     }
                     // Each pick runs the same steps in the same order: crop to 200x200, choose a
                     // quality, write a file, upload. The file field must be set before putImage()
                     // reads it.
-                    bitmap = thumbnailBitmap(bitmap);
-                    int size_l = compressImage(bitmap);
-                    file = getImage(bitmap, size_l);
-                    putImage();
+                    if (bitmap != null) {
+                        bitmap = thumbnailBitmap(bitmap);
+                        int size_l = compressImage(bitmap);
+                        file = getImage(bitmap, size_l);
+                        putImage();
+                    }
                 }
             }
         }
@@ -356,6 +361,11 @@ public class UserInfoActivity extends BaseTitleActivity {
             return;
         }
 
+        if(user == null){
+            Toast.makeText(this,"用户信息未加载,请稍后重试",Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         FormBody requestBody = new FormBody.Builder()
                 .add("token",UserService.getInstance(UserInfoActivity.this).getToken())
                 .add("avatar", img_url)
@@ -391,7 +401,7 @@ public class UserInfoActivity extends BaseTitleActivity {
                         task_new = SettingManager.getInstance().getTask("grow_up");
                         if(task_new != null && task_new.size() > 0)
                         {
-                            int index = 0;
+                            int index = -1;
                             for(int i1 = 0; i1 < task_new.size(); i1++)
                             {
                                 if(task_new.get(i1).getId() == 16){
@@ -399,7 +409,7 @@ public class UserInfoActivity extends BaseTitleActivity {
                                 }
                             }
 
-                            if(task_new.get(index).getIs_finish() != 1 && task_new.get(index).getIs_complete() != 1)
+                            if(index >= 0 && task_new.get(index).getIs_finish() != 1 && task_new.get(index).getIs_complete() != 1)
                             {
                                 task_new.get(index).setIs_finish(1);
                                 SettingManager.getInstance().putTask("grow_up",task_new);
@@ -499,6 +509,9 @@ public class UserInfoActivity extends BaseTitleActivity {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(this,"图片保存失败",Toast.LENGTH_SHORT).show();
+            return null;
         }
         return file;
     }
@@ -520,6 +533,8 @@ public class UserInfoActivity extends BaseTitleActivity {
      */
     public void putImage()
     {
+        if(file == null)
+            return;
         String path = "Android/"+System.currentTimeMillis();
         uploadManager.put(file, path, token,
                 new UpCompletionHandler() {
@@ -538,7 +553,7 @@ public class UserInfoActivity extends BaseTitleActivity {
                             task_new = SettingManager.getInstance().getTask("grow_up");
                             if(task_new != null && task_new.size() > 0)
                             {
-                                int index = 0;
+                                int index = -1;
                                 for(int i = 0; i < task_new.size(); i++)
                                 {
                                     if(task_new.get(i).getId() == 17){
@@ -548,13 +563,16 @@ public class UserInfoActivity extends BaseTitleActivity {
 
                                 // The task is marked finished only if it is neither finished nor
                                 // complete, and the list is written back only in that case.
-                                if(task_new.get(index).getIs_finish() != 1 && task_new.get(index).getIs_complete() != 1)
+                                if(index >= 0 && task_new.get(index).getIs_finish() != 1 && task_new.get(index).getIs_complete() != 1)
                                 {
                                     task_new.get(index).setIs_finish(1);
                                     SettingManager.getInstance().putTask("grow_up",task_new);
                                 }
                             }
 
+                        }else
+                        {
+                            Toast.makeText(UserInfoActivity.this,"头像上传失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);
