@@ -225,6 +225,8 @@ public class WIFIUploadActivity extends BaseTitleActivity {
                     nanoHTTPDServer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ipText.setText("");
+                    ToastUtils.showSingleToast("服务启动失败");
                 }
             }
         } else {
@@ -268,6 +270,10 @@ public class WIFIUploadActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         if (nanoHTTPDServer != null) {
             nanoHTTPDServer.stop();
             nanoHTTPDServer = null;
