@@ -496,6 +496,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
             rc_shelf.removeItemDecoration(spaceItemDecoration);
         }else{
             rc_shelf.setLayoutManager(new GridLayoutManager(getActivity(),3));
+            rc_shelf.removeItemDecoration(spaceItemDecoration);
             rc_shelf.addItemDecoration(spaceItemDecoration);
 
             RecyclerView.LayoutManager manager = rc_shelf.getLayoutManager();
@@ -759,9 +760,9 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
                             book_list.add(book_shelf.get(i).getBook());
                             // Progress, last chapter and user_book come from the shelf row, not
                             // the nested book, and are copied onto the displayed book.
-                            book_list.get(i).setLast_chapter(book_shelf.get(i).getLast_chapter());
-                            book_list.get(i).setProgress(book_shelf.get(i).getProgress());
-                            book_list.get(i).setUser_book(book_shelf.get(i).getUser_book());
+                            book_list.get(book_list.size()-1).setLast_chapter(book_shelf.get(i).getLast_chapter());
+                            book_list.get(book_list.size()-1).setProgress(book_shelf.get(i).getProgress());
+                            book_list.get(book_list.size()-1).setUser_book(book_shelf.get(i).getUser_book());
                         }
                     }
 
@@ -823,10 +824,12 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
                                 adatper.update(book_list,userService.isLogin());
                             }
 
-                            reading_book=book_list.get(0);
-                            // The first recommended book becomes the header card. Its chapters are
-                            // loaded before the card is drawn.
-                            getList();
+                            if (book_list != null && book_list.size() > 0){
+                                reading_book=book_list.get(0);
+                                // The first recommended book becomes the header card. Its chapters are
+                                // loaded before the card is drawn.
+                                getList();
+                            }
                         }else if (response.getCode() == 401) {
                             userService.logout1();
                             EventBus.getDefault().post(new UserOut());
@@ -953,7 +956,12 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
             for (int i=0;i<book_list.size();i++){
                 if (book_list.get(i).getCheck()==1)
                 {
-                    delBookList.add(book_shelf.get(i));
+                    for (Book row : book_shelf){
+                        if (row.getBook() == book_list.get(i)){
+                            delBookList.add(row);
+                            break;
+                        }
+                    }
                     deleteLocal.add(book_list.get(i));
                 }
             }
@@ -1064,7 +1072,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
 
     /**
      * Leaves edit mode and restores the title, ViewPager scrolling, bottom bar and sign icon.
-     * Checks are cleared on book_list only.
+     * Checks are cleared on book_list and the local books.
      */
     public void done(){
         is_show=false;
@@ -1077,7 +1085,12 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
         {
             book.setCheck(0);
         }
+        for (Book book:adatper.getLocalBookData())
+        {
+            book.setCheck(0);
+        }
         count=0;
+        check_type=0;
         rl_num.setVisibility(View.GONE);
         tv_num.setText(""+count);
         adatper.is_show(false);
@@ -1118,6 +1131,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
             HomeActivty activity=(HomeActivty)getActivity();
             check_type=0;
         }
+        refToolbarState();
     }
 
     /**
@@ -1242,7 +1256,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
             //签到
             final List<Task> lists = SettingManager.getInstance().getTask("day_task");
             if (lists != null&&lists.size()>0){
-                int position=0;
+                int position=-1;
                 for (int i=0;i<lists.size();i++)
                 {
                     if (lists.get(i).getId()==2)
@@ -1251,7 +1265,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
                         break;
                     }
                 }
-                if (lists.get(position).getIs_finish() != 1 && lists.get(position).getIs_complete() !=1){
+                if (position != -1 && lists.get(position).getIs_finish() != 1 && lists.get(position).getIs_complete() !=1){
                     lists.get(position).setIs_finish(1);
                     SettingManager.getInstance().putTask("day_task",lists);
                 }
@@ -1411,7 +1425,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
             List<Task> lists = new ArrayList<>();
             lists = SettingManager.getInstance().getTask("day_task");
             if (lists != null&&lists.size()>0){
-                int position=0;
+                int position=-1;
                 for (int i=0;i<lists.size();i++)
                 {
                     if (lists.get(i).getId()==6)
@@ -1420,7 +1434,7 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
                         break;
                     }
                 }
-                if (lists.get(position).getIs_finish() != 1 && lists.get(position).getIs_complete() !=1){
+                if (position != -1 && lists.get(position).getIs_finish() != 1 && lists.get(position).getIs_complete() !=1){
                     lists.get(position).setIs_finish(1);
                     SettingManager.getInstance().putTask("day_task",lists);
                 }
@@ -1589,7 +1603,9 @@ public  class bookshelf_fragment extends BaseFragment implements RecyclerRefresh
             // Server progress is a fraction, e.g. 0.4567 shows as 45.67.
             tv_progress.setText("已读 "+decimalFormat.format(book.getProgress()*100) + "%");
             if (book.getSerial_status() == 1){
-                if (book.getUser_book() != null){
+                if (book.getLast_chapter() == null){
+                    tv_cat.setText("");
+                }else if (book.getUser_book() != null){
                     // Unread = last chapter sort minus the user's sort, e.g. 120 - 100 = 20. A
                     // difference of 0 shows the status label instead.
                     int last_chapter = book.getLast_chapter().getSort() - book.getUser_book().getSort();
