@@ -213,6 +213,9 @@ public class ChannelFragment extends BookstoreChildFragment implements RecyclerR
                 if (response.getCode() == 200) {
                     banners = response.getData();
                     initVd();
+                } else {
+                    loadingLayout.setVisibility(View.GONE);
+                    nullLayout.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -234,6 +237,9 @@ public class ChannelFragment extends BookstoreChildFragment implements RecyclerR
      * Rebuilds the channel-specific header on every call and ends by fetching the index content.
      */
     public void initVd() {
+        if (getActivity() == null) {
+            return;
+        }
         View headerView = null;
         if ("boy".equals(channel)) {
             headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_boych_top, null);
