@@ -25,6 +25,7 @@ public abstract class TemplateView extends FrameLayout implements View.OnClickLi
     int              template;
     boolean          isFree;
     long             freeEndTime;
+    long             freeEndMoment;
     View             timeCountLayout;
     Button           minCountText;
     Button           hourCountText;
@@ -180,6 +181,11 @@ public abstract class TemplateView extends FrameLayout implements View.OnClickLi
                 // An end_time that cannot be parsed lands in the catch, which leaves the countdown
                 // layout visible with no timer running.
                 freeEndTime = sdf.parse(endTime).getTime() - System.currentTimeMillis();
+                if (freeEndTime <= 0) {
+                    freeEndTime = 0;
+                    timeCountLayout.setVisibility(GONE);
+                }
+                freeEndMoment = System.currentTimeMillis() + freeEndTime;
                 // Hours are not capped at 24. Example: 3,725,000 ms gives hour 1, min 62 - 60 = 2,
                 // sec 3725 % 60 = 5.
                 long hour     = freeEndTime / (1000L * 60L * 60L);
@@ -198,6 +204,7 @@ public abstract class TemplateView extends FrameLayout implements View.OnClickLi
                 countDownTimer = new CountDownTimer(freeEndTime, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
+                        millisUntilFinished = Math.max(0L, freeEndMoment - System.currentTimeMillis());
                         // Same split as above, applied to the time left on each one-second tick.
                         long hour = millisUntilFinished / (1000L * 60L * 60L);
                         long min  = millisUntilFinished / 1000L / 60L - 60L * hour;
@@ -226,6 +233,23 @@ public abstract class TemplateView extends FrameLayout implements View.OnClickLi
     }
 
     abstract void setupBookList(List<JSONObject> bookDataList);
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer != null && freeEndMoment > System.currentTimeMillis()) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
     /**
      * Opens the book page only for views whose booktag tag is a String, and sends that string as
