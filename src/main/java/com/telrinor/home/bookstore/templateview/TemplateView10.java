@@ -95,6 +95,7 @@ public class TemplateView10 extends TemplateView {
                 dataSet.add(bookDataList.get(i));
             }
         }
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -134,9 +135,11 @@ public class TemplateView10 extends TemplateView {
 
             JSONArray additional=data.optJSONArray("additional");
             // In the grid only the first of the three additional items, the pen name, is shown.
-            // With another length the author text is not set.
+            // With another length the author text is cleared.
             if(additional!=null&&additional.length()==3){
                 holder.authorText.setText(additional.optString(0));
+            }else {
+                holder.authorText.setText("");
             }
             holder.descText.setText(data.optString("title","").replace("\n",""));
             // The whole grid cell opens the book.
