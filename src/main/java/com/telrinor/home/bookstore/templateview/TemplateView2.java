@@ -52,6 +52,7 @@ public class TemplateView2 extends TemplateView {
         // setupData.
         dataSet.clear();
         dataSet.addAll(bookDataList);
+        adapter.notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
