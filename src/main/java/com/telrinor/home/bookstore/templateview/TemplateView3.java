@@ -89,6 +89,7 @@ public class TemplateView3 extends TemplateView {
                 dataSet.add(bookDataList.get(i));
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -134,11 +135,15 @@ public class TemplateView3 extends TemplateView {
 
             JSONArray additional=data.optJSONArray("additional");
             // additional is used only with exactly three items, taken as pen name, category and
-            // status. With another length these texts are not set.
+            // status. With another length these texts are cleared.
             if(additional!=null&&additional.length()==3){
                 holder.penNameText.setText(additional.optString(0));
                 holder.tv_cat.setText(additional.optString(1));
                 holder.bt_status.setText(additional.optString(2));
+            } else {
+                holder.penNameText.setText("");
+                holder.tv_cat.setText("");
+                holder.bt_status.setText("");
             }
             // Line breaks are removed so the title shows as one run of text.
             holder.tv_introduce.setText(data.optString("title","").replace("\n",""));
