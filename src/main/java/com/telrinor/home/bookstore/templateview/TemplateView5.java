@@ -51,6 +51,7 @@ public class TemplateView5 extends TemplateView {
         // Replaces the adapter's list with all entries on each setupData.
         dataSet.clear();
         dataSet.addAll(bookDataList);
+        adapter.notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
