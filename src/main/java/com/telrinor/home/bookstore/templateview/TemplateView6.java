@@ -95,6 +95,7 @@ public class TemplateView6 extends TemplateView {
                 dataSet.add(mList.get(i));
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
 
