@@ -49,6 +49,7 @@ public class TemplateView8 extends TemplateView {
         // Replaces the whole list, so every entry, including the first, becomes a grid cell.
         dataSet.clear();
         dataSet.addAll(mList);
+        adapter.notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -83,10 +84,13 @@ public class TemplateView8 extends TemplateView {
             holder.nameText.setText(json.optJSONObject("book").optString("name"));
             JSONArray additional = json.optJSONArray("additional");
             // Only pen name (item 0) and category (item 1) are shown. When additional is not
-            // exactly three items, a recycled holder keeps the text of the row it showed before.
+            // exactly three items, both are cleared.
             if (additional != null && additional.length() == 3) {
                 holder.authorText.setText(additional.optString(0));
                 holder.catText.setText(additional.optString(1));
+            } else {
+                holder.authorText.setText("");
+                holder.catText.setText("");
             }
             // The listener is rebound on every bind, so a recycled holder opens the book it
             // currently shows.
