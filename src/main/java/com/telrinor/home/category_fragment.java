@@ -153,7 +153,7 @@ public class category_fragment extends BaseFragment {
                                         // is the text between "book/" and "/chapter", so both
                                         // parts must be in the link. For a path ending in
                                         // book/42/chapter/7, the id is "42".
-                                        if(path.contains("http://m.readerhub.example")){
+                                        if(path.contains("http://m.readerhub.example")&&path.contains("/chapter")&&path.contains("book/")){
                                             int x=path.indexOf("/chapter");
                                             String book=path.substring(path.indexOf("book/") + 5, x);
                                             intent.setClass(getActivity(), BookInfoActivity.class);
@@ -261,9 +261,9 @@ public class category_fragment extends BaseFragment {
     }
     @OnItemClick(R.id.gv_catboy)
     void boy(int pos){
-        // Only the final cell of the rounded-up grid is ignored. With 7 categories and a count of
-        // 9, a tap at position 8 does nothing.
-        if(count_boy>0&&pos==(count_boy-1)){
+        // Padding cells past the end of the list are ignored. With 7 categories and a count of
+        // 9, taps at positions 7 and 8 do nothing.
+        if(pos>=boy.size()){
             return;
         }
         else{
@@ -280,7 +280,7 @@ public class category_fragment extends BaseFragment {
     }
     @OnItemClick(R.id.gv_catgirl)
     void girl(int pos){
-        if(count_girl>0&&pos==(count_girl-1)){
+        if(pos>=girl.size()){
             return;
         }
         else{
