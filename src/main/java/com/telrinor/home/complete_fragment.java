@@ -167,6 +167,9 @@ public class complete_fragment
      * header stays on top.
      */
     public void initVd() {
+        if (getActivity() == null) {
+            return;
+        }
         View head = LayoutInflater.from(getActivity()).inflate(
                 R.layout.store_index_top, null);
 
@@ -194,9 +197,10 @@ public class complete_fragment
                     if (url == null || url.equals(""))
                         return;
                     // links to the mobile site open the book page, others open in the web view
-                    if (url.contains("http://m.bookhub.example")) {
-                        // Mobile-site links must contain "book/" and later "/chapter", or
-                        // substring throws. For example ".../book/4521/chapter/9" gives book_id
+                    if (url.contains("http://m.bookhub.example") && url.indexOf("book/") >= 0
+                            && url.indexOf("/chapter") >= url.indexOf("book/") + 5) {
+                        // Mobile-site links with "book/" and later "/chapter" open the book; others
+                        // open in WebActivity. For example ".../book/4521/chapter/9" gives book_id
                         // "4521".
                         String book_id = url.substring(
                                 url.indexOf("book/") + 5,
@@ -299,6 +303,9 @@ public class complete_fragment
 
                     @Override
                     public void onResponse(ResultList<Type> response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Only code 200 hides the loading view. Any other code leaves the loading
                         // view as it is.
@@ -435,8 +442,7 @@ public class complete_fragment
 
 
     /**
-     * Needs at least three books: the loop removes three from the start of list, so list.get(0)
-     * throws on a shorter one.
+     * Needs at least one book: the loop removes up to three from the start of list for the grid.
      */
     public void add_boy(Type type) {
         final List<Type> list = type.getBooks();
@@ -445,7 +451,7 @@ public class complete_fragment
         final List<Type> boy_gird = new ArrayList<>();
         // Removing from the front of the list that the list adapter and its click handler use
         // below keeps positions in lv_boy aligned with what it shows.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 3 && !list.isEmpty(); i++) {
             boy_gird.add(list.get(0));
             list.remove(0);
         }
