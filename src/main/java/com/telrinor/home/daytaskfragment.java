@@ -47,6 +47,9 @@ public class daytaskfragment extends BaseFragment {
     TextView tv_name;
     UserService userService;
 
+    public daytaskfragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public daytaskfragment(List<Task> day) {
         this.day = day;
@@ -67,17 +70,17 @@ public class daytaskfragment extends BaseFragment {
         // 30 minutes of reading today finishes the reading task (id 5)
         if (time >= 30) {
             if (day != null && day.size() > 0) {
-                int pos = 0;
+                int pos = -1;
                 for (int i = 0; i < day.size(); i++) {
                     if (day.get(i).getId() == 5) {
                         pos = i;
                         break;
                     }
                 }
-                Task task = day.get(pos);
+                Task task = pos >= 0 ? day.get(pos) : null;
                 // A task is marked finished only once, and never after its reward has been
                 // claimed.
-                if (task.getIs_finish() != 1 && task.getIs_complete() != 1) {
+                if (task != null && task.getIs_finish() != 1 && task.getIs_complete() != 1) {
                     task.setIs_finish(1);
                     SettingManager.getInstance().putTask("day_task", day);
                 }
@@ -126,10 +129,11 @@ public class daytaskfragment extends BaseFragment {
     int pos = 0;
 
     public void select_task() {
+        final Task task = day.get(pos);
         OkHttpUtils
                 .post()
                 .addParams("token", userService.getToken())
-                .addParams("task_id", day.get(pos).getId() + "")
+                .addParams("task_id", task.getId() + "")
                 .url("https://api.bookhub.example/v2/task/post")
                 .build().execute(new StringCallback() {
             @Override
@@ -145,9 +149,8 @@ public class daytaskfragment extends BaseFragment {
                                 Toast.LENGTH_SHORT).show();
                         // A claimed task is moved to the end of the list, then saved and redrawn,
                         // and the Task event tells subscribers the list changed.
-                        Task task = day.get(pos);
                         task.setIs_complete(1);
-                        day.remove(pos);
+                        day.remove(task);
                         day.add(task);
                         SettingManager.getInstance().putTask("day_task", day);
                         adapter.update(day);
