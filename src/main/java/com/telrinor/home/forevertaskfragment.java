@@ -22,6 +22,7 @@ import com.telrinor.until.UserService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -42,6 +43,10 @@ public class forevertaskfragment extends BaseFragment {
      * The same list is shared with the adapter and reordered in place by select_task.
      */
     List<Task> grow_up;
+
+    public forevertaskfragment() {
+        this(new ArrayList<Task>());
+    }
 
     @SuppressLint("ValidFragment")
     public forevertaskfragment(List<Task> grow_up) {
@@ -99,8 +104,7 @@ public class forevertaskfragment extends BaseFragment {
         adapter.setOnMyClickListener(new GrowTaskAdapter.MyClickListener() {
             @Override
             public void select(int pos) {
-                // The tapped index is kept in the field so that select_task and its callback read
-                // the same row.
+                // The tapped index is kept in the field so that select_task reads the same row.
                 forevertaskfragment.this.pos = pos;
                 // A claimed task (is_complete 1) ignores taps.
                 if (grow_up.get(pos).getIs_complete() == 1) return;
@@ -134,6 +138,7 @@ public class forevertaskfragment extends BaseFragment {
      * was.
      */
     public void select_task() {
+        final Task task = grow_up.get(pos);
         OkHttpUtils.post().addParams("token", userService.getToken())
                 .addParams("task_id", "" + grow_up.get(pos).getId())
                 .url("https://api.bookstore.example/v2/task/post")
@@ -149,13 +154,14 @@ public class forevertaskfragment extends BaseFragment {
                     JSONObject object = new JSONObject(resultStr);
                     int resultcode = object.getInt("code");
                     if (resultcode == 200) {
-                        Toast.makeText(getActivity(), "领取成功!", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "领取成功!", Toast.LENGTH_SHORT).show();
+                        }
                         // On success the claimed task moves to the end, the list is saved under
                         // "grow_up", and the adapter is refreshed. Example: claiming index 1 of
                         // [A,B,C] gives [A,C,B], and pos now refers to C.
-                        Task task = grow_up.get(pos);
                         task.setIs_complete(1);
-                        grow_up.remove(pos);
+                        grow_up.remove(task);
                         grow_up.add(task);
                         SettingManager.getInstance().putTask("grow_up", grow_up);
                         adapter.update(grow_up);
