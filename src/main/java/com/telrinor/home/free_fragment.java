@@ -164,7 +164,9 @@ public class free_fragment extends BaseFragment {
 
 
                         } else if (list.get(i).getType().equals("app_free_girl")) {
-                            add_boyorgirl(list.get(i), 2);
+                            if (list.get(i).getBooks().size() > 0) {
+                                add_boyorgirl(list.get(i), 2);
+                            }
                         }
 
 
@@ -298,8 +300,8 @@ public class free_fragment extends BaseFragment {
             MyGridView gv_boy = (MyGridView) cell_boy.findViewById(R.id.gv_boy);
             MyListView lv_boy = (MyListView) cell_boy.findViewById(R.id.lv_boy);
             // the first three books go to the grid, the rest to the list
-            for (int i = 0; i < 3; i++) {
-                // Each pass takes index 0, so the list needs at least three books. What remains
+            for (int i = 0; i < 3 && list.size() > 0; i++) {
+                // Each pass takes index 0, up to three books. What remains
                 // goes to lv_boy in order.
                 boy_gird.add(list.get(0));
                 list.remove(0);
@@ -347,7 +349,7 @@ public class free_fragment extends BaseFragment {
                                 // "book/" and "/chapter" as the book id. For example, a path
                                 // ending book/123/chapter/9 gives "123". Other links open in
                                 // WebActivity.
-                                if (link.contains("http://m.bookstore.example")) {
+                                if (link.contains("http://m.bookstore.example") && link.contains("/chapter")) {
                                     String book_id =
                                             link.substring(link.indexOf("book/") + 5, link.indexOf("/chapter"));
                                     intent.setClass(getActivity(), BookInfoActivity.class);
@@ -402,6 +404,9 @@ public class free_fragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -465,7 +470,7 @@ public class free_fragment extends BaseFragment {
 
             @Override
             public void onResponse(ResultList<Type> object, int id) {
-                if (object.getCode() == 200) {
+                if (object.getCode() == 200 && object.getData().size() > 0) {
                     rec = object.getData();
                     updateTimefreeBook(rec);
                 }
