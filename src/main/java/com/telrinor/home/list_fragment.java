@@ -99,8 +99,8 @@ public class list_fragment extends BaseFragment {
     }}
 
     /**
-     * Each position maps to one ranking list. Every list must hold at least three entries, or get
-     * throws.
+     * Each position maps to one ranking list. A list with fewer than three entries leaves the
+     * missing names blank.
      */
     class Adapter extends RecyclerView.Adapter<MyHolder> {
         private Rank data;
@@ -123,33 +123,33 @@ public class list_fragment extends BaseFragment {
             switch (position) {
                 case 0:
                     holder.img_cover.setImageDrawable(getResources().getDrawable(imageId[0]));
-                    holder.tv_name1.setText(data.getSelling().get(0).getName());
-                    holder.tv_name2.setText(data.getSelling().get(1).getName());
-                    holder.tv_name3.setText(data.getSelling().get(2).getName());
+                    holder.tv_name1.setText(data.getSelling().size() > 0 ? data.getSelling().get(0).getName() : "");
+                    holder.tv_name2.setText(data.getSelling().size() > 1 ? data.getSelling().get(1).getName() : "");
+                    holder.tv_name3.setText(data.getSelling().size() > 2 ? data.getSelling().get(2).getName() : "");
                     break;
                 case 1:
                     holder.img_cover.setImageDrawable(getResources().getDrawable(imageId[1]));
-                    holder.tv_name1.setText(data.getSentiment().get(0).getName());
-                    holder.tv_name2.setText(data.getSentiment().get(1).getName());
-                    holder.tv_name3.setText(data.getSentiment().get(2).getName());
+                    holder.tv_name1.setText(data.getSentiment().size() > 0 ? data.getSentiment().get(0).getName() : "");
+                    holder.tv_name2.setText(data.getSentiment().size() > 1 ? data.getSentiment().get(1).getName() : "");
+                    holder.tv_name3.setText(data.getSentiment().size() > 2 ? data.getSentiment().get(2).getName() : "");
                     break;
                 case 2:
                     holder.img_cover.setImageDrawable(getResources().getDrawable(imageId[2]));
-                    holder.tv_name1.setText(data.getRecommend().get(0).getName());
-                    holder.tv_name2.setText(data.getRecommend().get(1).getName());
-                    holder.tv_name3.setText(data.getRecommend().get(2).getName());
+                    holder.tv_name1.setText(data.getRecommend().size() > 0 ? data.getRecommend().get(0).getName() : "");
+                    holder.tv_name2.setText(data.getRecommend().size() > 1 ? data.getRecommend().get(1).getName() : "");
+                    holder.tv_name3.setText(data.getRecommend().size() > 2 ? data.getRecommend().get(2).getName() : "");
                     break;
                 case 3:
                     holder.img_cover.setImageDrawable(getResources().getDrawable(imageId[3]));
-                    holder.tv_name1.setText(data.getComplete().get(0).getName());
-                    holder.tv_name2.setText(data.getComplete().get(1).getName());
-                    holder.tv_name3.setText(data.getComplete().get(2).getName());
+                    holder.tv_name1.setText(data.getComplete().size() > 0 ? data.getComplete().get(0).getName() : "");
+                    holder.tv_name2.setText(data.getComplete().size() > 1 ? data.getComplete().get(1).getName() : "");
+                    holder.tv_name3.setText(data.getComplete().size() > 2 ? data.getComplete().get(2).getName() : "");
                     break;
                 case 4:
                     holder.img_cover.setImageDrawable(getResources().getDrawable(imageId[4]));
-                    holder.tv_name1.setText(data.getNews().get(0).getName());
-                    holder.tv_name2.setText(data.getNews().get(1).getName());
-                    holder.tv_name3.setText(data.getNews().get(2).getName());
+                    holder.tv_name1.setText(data.getNews().size() > 0 ? data.getNews().get(0).getName() : "");
+                    holder.tv_name2.setText(data.getNews().size() > 1 ? data.getNews().get(1).getName() : "");
+                    holder.tv_name3.setText(data.getNews().size() > 2 ? data.getNews().get(2).getName() : "");
                     break;
             }
         }
@@ -236,14 +236,17 @@ public class list_fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(ResultBean<Rank> response, int id) {
-                        // The animation stops for any response, but only code 200 hides the
-                        // overlays and builds the list.
+                        // The animation stops for any response. Code 200 hides the overlays and
+                        // builds the list; any other code shows the error view.
                         loadingAnime.stop();
                         if (response.getCode() == 200) {
                             rl_load.setVisibility(View.GONE);
                             rl_null.setVisibility(View.GONE);
                             data = response.getData();
                             initLv();
+                        } else {
+                            rl_load.setVisibility(View.GONE);
+                            rl_null.setVisibility(View.VISIBLE);
                         }
                     }
                 });
