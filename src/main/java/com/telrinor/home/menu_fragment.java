@@ -816,7 +816,7 @@ public class menu_fragment extends BaseFragment implements RecyclerRefreshLayout
         } catch (ParseException e) {
             e.printStackTrace();
 
-            one_date = null;
+            return "";
         }
         return formatter.format(one_date);
     }
