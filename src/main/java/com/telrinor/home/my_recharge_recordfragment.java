@@ -81,7 +81,7 @@ public class my_recharge_recordfragment extends BaseFragment {
                     public void onResponse(ResultList<Record> response, int id) {
                         if (response.getCode()==200) {
                             // Replaces the field with the server's list. An empty list shows
-                            // rl_null and leaves the adapter unchanged.
+                            // rl_null and clears the adapter.
                             currency_list = response.getData();
                             if (currency_list.size()>0){
                                 rl_null.setVisibility(View.GONE);
@@ -89,6 +89,7 @@ public class my_recharge_recordfragment extends BaseFragment {
                                 adapter.update(currency_list);
                             } else {
                                 rl_null.setVisibility(View.VISIBLE);
+                                adapter.update(currency_list);
                             }
                         }else if (response.getCode()==401){
                             userService.logout1();
