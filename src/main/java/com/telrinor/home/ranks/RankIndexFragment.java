@@ -88,6 +88,7 @@ public class RankIndexFragment extends BaseFragment implements View.OnClickListe
 
         if (getUserVisibleHint())
         {
+            isFirst = false;
             // List order, not the type string, ties a fragment to its tab. For example, the fourth
             // tab (index 3) gets type "6", and the seventh (index 6) gets type "4".
             fragments = new ArrayList<>();
