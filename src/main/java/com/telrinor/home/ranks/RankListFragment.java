@@ -142,6 +142,11 @@ public class RankListFragment extends BaseFragment implements XRecyclerView.Load
     public void onLoadMore()
     {
         // currPage names the page to request. After the first page, a load-more asks for page=2.
+        if (isLoading)
+        {
+            recyclerView.refreshComplete();
+            return;
+        }
         currPage++;
         getDatas();
     }
@@ -149,6 +154,7 @@ public class RankListFragment extends BaseFragment implements XRecyclerView.Load
     public void getDatas()
     {
         isLoading = true;
+        final int page = currPage;
         // For example, type "6" on page 2 sends type=6&page=2.
         String url = "https://api.bookapp.example/v2/get_rand_list?type=" + type + "&page=" + currPage;
         OkHttpUtils.get().url(url).build().execute(new TypeCallBack()
@@ -161,6 +167,10 @@ public class RankListFragment extends BaseFragment implements XRecyclerView.Load
                 recyclerView.refreshComplete();
                 refreshLayout.setRefreshing(false);
                 isLoading = false;
+                if (page > 1 && currPage == page)
+                {
+                    currPage = page - 1;
+                }
             }
 
             @Override
@@ -171,7 +181,7 @@ public class RankListFragment extends BaseFragment implements XRecyclerView.Load
                 refreshLayout.setRefreshing(false);
                 // Page 1 replaces the list. Later pages append, and an empty later page shows a
                 // toast and leaves dataSet as it was.
-                if (currPage == 1)
+                if (page == 1)
                 {
                     dataSet = result.getData();
                 }
