@@ -104,7 +104,8 @@ public class rec_fragment extends BaseFragment {
                 build().execute(new BannerCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                rl_load.setVisibility(View.GONE);
+                rl_null.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -273,9 +274,9 @@ public class rec_fragment extends BaseFragment {
                     if (link != null && !link.equals("")) {
                         // Links on the mobile site must contain "book/" and, after it, "/chapter".
                         // The id is the text between them, e.g. ".../book/123/chapter/9" gives
-                        // "123", where 5 is the length of "book/". If either marker is missing,
-                        // substring throws.
-                        if (link.contains("http://m.novel.example")) {
+                        // "123", where 5 is the length of "book/". Other links open in WebActivity.
+                        if (link.contains("http://m.novel.example") && link.indexOf("book/") >= 0
+                                && link.indexOf("/chapter") >= link.indexOf("book/") + 5) {
                             String book_id = link.substring(link.indexOf("book/") + 5, link.indexOf("/chapter"));
                             intent.setClass(getActivity(), BookInfoActivity.class);
                             intent.putExtra("book_id", book_id);
@@ -417,7 +418,8 @@ public class rec_fragment extends BaseFragment {
                         if (link != null && !link.equals("")) {
                             // Same link rule as the header banner: both "book/" and "/chapter"
                             // must be present.
-                            if (link.contains("http://m.novel.example")) {
+                            if (link.contains("http://m.novel.example") && link.indexOf("book/") >= 0
+                                && link.indexOf("/chapter") >= link.indexOf("book/") + 5) {
                                 String book_id = link.substring(link.indexOf("book/") + 5, link.indexOf("/chapter"));
                                 intent.setClass(getActivity(), BookInfoActivity.class);
                                 intent.putExtra("book_id", book_id);
@@ -556,7 +558,8 @@ public class rec_fragment extends BaseFragment {
                         String link = banners3.get(0).getLink();
                         if (link != null && !link.equals("")) {
                             // Same link rule as the header banner.
-                            if (link.contains("http://m.novel.example")) {
+                            if (link.contains("http://m.novel.example") && link.indexOf("book/") >= 0
+                                && link.indexOf("/chapter") >= link.indexOf("book/") + 5) {
                                 String book_id = link.substring(link.indexOf("book/") + 5, link.indexOf("/chapter"));
                                 intent.setClass(getActivity(), BookInfoActivity.class);
                                 intent.putExtra("book_id", book_id);
