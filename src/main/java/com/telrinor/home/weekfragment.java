@@ -41,6 +41,10 @@ public class weekfragment extends BaseFragment {
     private Dialog DownloadDialog;
     UserService userService;
 
+    public weekfragment() {
+        this(new ArrayList<Task>());
+    }
+
     @SuppressLint("ValidFragment")
     public weekfragment(List<Task> week) {
         // The caller's list itself is kept, so marking or reordering tasks here also changes the
@@ -61,21 +65,20 @@ public class weekfragment extends BaseFragment {
         long read_time = SharedPreferencesUtil.getInstance().getLong("read_time_week") / (1000 * 60);
         if (read_time >= 500) {
             if (week != null && week.size() > 0) {
-                // When no task has id 9, pos stays at 0, so the first task is the one checked and
-                // marked.
-                int pos = 0;
+                // When no task has id 9, pos stays at -1, so no task is marked.
+                int pos = -1;
                 for (int i = 0; i < week.size(); i++) {
                     if (week.get(i).getId() == 9) {
                         pos = i;
                         break;
                     }
                     if (i == week.size() - 1) {
-                        pos = 0;
+                        pos = -1;
                     }
                 }
                 // Only a task that is neither finished nor already claimed (is_complete) gets
                 // finished, and the whole list is saved under "week_task" at once.
-                if (week.get(pos).getIs_finish() != 1) {
+                if (pos >= 0 && week.get(pos).getIs_finish() != 1) {
                     if (week.get(pos).getIs_complete() != 1) {
                         week.get(pos).setIs_finish(1);
                         SettingManager.getInstance().putTask("week_task", week);
@@ -89,17 +92,17 @@ public class weekfragment extends BaseFragment {
 
         if (time >= 500) {
             if (week != null && week.size() > 0) {
-                int pos = 0;
+                int pos = -1;
                 for (int i = 0; i < week.size(); i++) {
                     if (week.get(i).getId() == 10) {
                         pos = i;
                         break;
                     }
                     if (i == week.size() - 1) {
-                        pos = 0;
+                        pos = -1;
                     }
                 }
-                if (week.get(pos).getIs_finish() != 1) {
+                if (pos >= 0 && week.get(pos).getIs_finish() != 1) {
                     if (week.get(pos).getIs_complete() != 1) {
                         week.get(pos).setIs_finish(1);
                         SettingManager.getInstance().putTask("week_task", week);
@@ -112,15 +115,15 @@ public class weekfragment extends BaseFragment {
         // be marked in one call.
         if (time >= 1000) {
             if (week != null && week.size() > 0) {
-                // As above, pos stays 0 when no task has id 11.
-                int pos = 0;
+                // pos stays -1 when no task has id 11, and then no task is marked.
+                int pos = -1;
                 for (int i = 0; i < week.size(); i++) {
                     if (week.get(i).getId() == 11) {
                         pos = i;
                         break;
                     }
                 }
-                if (week.get(pos).getIs_finish() != 1) {
+                if (pos >= 0 && week.get(pos).getIs_finish() != 1) {
                     if (week.get(pos).getIs_complete() != 1) {
                         week.get(pos).setIs_finish(1);
                         SettingManager.getInstance().putTask("week_task", week);
@@ -178,15 +181,18 @@ public class weekfragment extends BaseFragment {
      * 200.
      */
     public void select_task() {
+        final Task t = week.get(WeekItem);
         OkHttpUtils.post()
                 .addParams("token", userService.getToken())
-                .addParams("task_id", week.get(WeekItem).getId() + "")
+                .addParams("task_id", t.getId() + "")
                 .url("https://api.reader.example/v2/task/post")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "领取失败!", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -195,14 +201,15 @@ public class weekfragment extends BaseFragment {
                             JSONObject object = new JSONObject(response);
                             int code = object.getInt("code");
                             if (code == 200) {
-                                Toast.makeText(getActivity(), "领取成功!", Toast.LENGTH_SHORT).show();
-                                // WeekItem is read when the reply arrives, not when the request
-                                // was sent.
-                                Task t = week.get(WeekItem);
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "领取成功!", Toast.LENGTH_SHORT).show();
+                                }
+                                // The task is taken when the request is sent, not when the reply
+                                // arrives.
                                 t.setIs_complete(1);
                                 // The claimed task moves to the end of the list, and then the list
                                 // is saved and the adapter refreshed.
-                                week.remove(WeekItem);
+                                week.remove(t);
                                 week.add(t);
                                 SettingManager.getInstance().putTask("week_task", week);
                                 adapter.update(week);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,8 +21,10 @@ import com.telrinor.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +215,17 @@ public class WalletJobsTest {
             if (f instanceof daytaskfragment) return (daytaskfragment) f;
         }
         throw new AssertionError("no day tasks");
+    }
+
+    @Test
+    public void tasksScreenComesBackWhenTheSystemRebuildsIt() {
+        AppRun.login("13960000059");
+        ActivityController<MyTaskActivity> tasks = Robolectric.buildActivity(MyTaskActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTaskActivity.class)).setup();
+        AppRun.settle();
+        tasks.recreate();
+        AppRun.settle();
+        assertEquals(3, ((ViewPager) tasks.get().findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test
