@@ -2,10 +2,12 @@ package com.telrinor.home;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -67,15 +69,28 @@ public class wxpay_fragment extends BaseFragment {
      * moeny_list must hold at least one amount, since its first entry becomes the default. Both
      * arrays go straight to the adapter.
      */
+    public wxpay_fragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public wxpay_fragment(int pay_switch, int moeny_list[], int coupons_list[]) {
         this.pay_switch = pay_switch;
         this.moeny_list = moeny_list;
         this.coupons_list = coupons_list;
+        Bundle bundle = new Bundle();
+        bundle.putInt("pay_switch", pay_switch);
+        bundle.putIntArray("moeny_list", moeny_list);
+        bundle.putIntArray("coupons_list", coupons_list);
+        setArguments(bundle);
     }
 
     @Override
     public void initDatas() {
+        if (getArguments() != null) {
+            pay_switch = getArguments().getInt("pay_switch");
+            moeny_list = getArguments().getIntArray("moeny_list");
+            coupons_list = getArguments().getIntArray("coupons_list");
+        }
         adapter = new NewPayAdapter(getActivity(), moeny_list, coupons_list);
         lv_list.setAdapter(adapter);
         // Both fields are always "wx_app" and go to the order request as type and trade_type.
@@ -154,6 +169,7 @@ public class wxpay_fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -192,6 +208,8 @@ public class wxpay_fragment extends BaseFragment {
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), LoginActivity.class);
                                 startActivity(intent);
+                            } else {
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
