@@ -441,7 +441,7 @@ public class LoginActivity extends BaseTitleActivity {
                     .execute(new UserCallBack() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(LoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -555,7 +555,7 @@ public class LoginActivity extends BaseTitleActivity {
                 .execute(new UserCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(LoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
