@@ -79,7 +79,7 @@ public class PasswordLoginActivity extends BaseTitleActivity {
         mShareAPI = UMShareAPI.get(this);
         tv_select.setText("注册");
         tv_select.setVisibility(View.VISIBLE);
-        et_password.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
@@ -99,7 +99,9 @@ public class PasswordLoginActivity extends BaseTitleActivity {
             @Override public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_password.addTextChangedListener(watcher);
+        et_mobile.addTextChangedListener(watcher);
         // Starts disabled until the watcher above sees valid input.
         bt_select.setClickable(false);
     }
@@ -144,6 +146,7 @@ public class PasswordLoginActivity extends BaseTitleActivity {
                 .build()
                 .execute(new UserCallBack() {
                     @Override public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(PasswordLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override public void onResponse(ResultBean<User> bean, int id) {
@@ -255,6 +258,7 @@ public class PasswordLoginActivity extends BaseTitleActivity {
                 .build()
                 .execute(new UserCallBack() {
                     @Override public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(PasswordLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override public void onResponse(ResultBean<User> bean, int id) {
