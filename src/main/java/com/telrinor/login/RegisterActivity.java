@@ -167,7 +167,9 @@ public class RegisterActivity extends BaseTitleActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    bt_code.setClickable(true);
+                    bt_code.setBackground(getResources().getDrawable(R.drawable.can_select));
+                    Toast.makeText(RegisterActivity.this, "网络错误，请重试!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -272,7 +274,7 @@ public class RegisterActivity extends BaseTitleActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    Toast.makeText(RegisterActivity.this, "网络错误，请重试!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
