@@ -46,6 +46,7 @@ public class CacheManager {
             out.write(content.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
