@@ -87,6 +87,7 @@ public  class DownLoadService extends Service {
         // isBusy allows at most one running task. It is cleared in onPostExecute after the
         // finished entry is removed.
         if (downloadQueues.size()>0&&!isBusy){
+            canceled=false;
             isBusy=true;
             downloadBook(downloadQueues.get(0));
         }
