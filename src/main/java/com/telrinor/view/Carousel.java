@@ -242,4 +242,19 @@ public class Carousel extends LinearLayout {
         isContinue = true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(task);
+        if (imagelist != null) {
+            handler.postDelayed(task, 4000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(task);
+        super.onDetachedFromWindow();
+    }
+
 }
