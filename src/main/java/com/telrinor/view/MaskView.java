@@ -34,10 +34,18 @@ public class MaskView extends FrameLayout {
     }
 
     /**
-     * Only the other constructor creates the two layers.
+     * This constructor also creates the two layers.
      */
     public MaskView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+
+        setBackgroundColor(Color.TRANSPARENT);
+
+        layer1 = new View(context);
+        layer2 = new View(context);
+
+        addView(layer1);
+        addView(layer2);
     }
 
     public void setReadMode(boolean isReadMode) {
