@@ -66,7 +66,7 @@ public class MyApplicaton extends Application {
         }
         HttpUrl url = HttpUrl.parse(apiBase);
         Zone zone = new FixedZone(new String[]{url.host() + ":" + url.port()});
-        return new UploadManager(new Configuration.Builder().zone(zone).build());
+        return new UploadManager(new Configuration.Builder().zone(zone).useHttps(false).build());
     }
 
     public static MyApplicaton getsInstance() {
