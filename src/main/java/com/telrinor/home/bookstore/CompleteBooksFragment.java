@@ -220,9 +220,10 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
                     String path = banners.get(position).getLink();
                     if (path != null && !path.equals("")) {
                         // Links on this host open the book page. The id is the text between
-                        // "book/" and "/chapter", so ".../book/123/chapter/..." gives "123". Both
-                        // markers must be present, or substring throws.
-                        if (path.contains("http://m.bookapp.example")) {
+                        // "book/" and "/chapter", so ".../book/123/chapter/..." gives "123". Links
+                        // without both markers open in WebActivity.
+                        if (path.contains("http://m.bookapp.example") && path.indexOf("book/") >= 0
+                                && path.indexOf("/chapter") >= path.indexOf("book/") + 5) {
                             String book_id = path.substring(path.indexOf("book/") + 5, path.indexOf("/chapter"));
                             intent.setClass(getActivity(), BookInfoActivity.class);
                             intent.putExtra("book_id", book_id);
