@@ -1,5 +1,6 @@
 package com.telrinor.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -72,14 +73,22 @@ public class MessageWebActivity extends BaseTitleActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent); //启动微信
+                try {
+                    startActivity(intent); //启动微信
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (url.contains("alipays:")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent); //启动支付宝
+                try {
+                    startActivity(intent); //启动支付宝
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (url.contains("/auth?type=wechat")) { //拦截微信授权链接
