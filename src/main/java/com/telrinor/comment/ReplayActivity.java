@@ -106,7 +106,7 @@ public class ReplayActivity extends BaseTitleActivity implements ListViewLoadMor
             }
 
             @Override
-            public void replayto(int position) {
+            public void replayto(int commentId) {
 
             }
         });
@@ -138,10 +138,10 @@ public class ReplayActivity extends BaseTitleActivity implements ListViewLoadMor
             }
 
             @Override
-            public void replayto(int position) {
+            public void replayto(int commentId) {
                 Intent intent=new Intent();
                 intent.setClass(ReplayActivity.this,ReplayActivity.class);
-                intent.putExtra("id",""+position);
+                intent.putExtra("id",""+commentId);
                 intent.putExtra("book_id",book_id);
                 startActivity(intent);
             }
