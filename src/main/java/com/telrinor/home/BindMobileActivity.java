@@ -77,13 +77,6 @@ public class BindMobileActivity extends AppCompatActivity {
                 }else {
                     bt_code.setClickable(false);
                 }
-                if (et_mobile.getText().toString().length()==11&&!TextUtils.isEmpty(et_code.getText().toString())){
-                    bt_select.setClickable(true);
-                    bt_select.setBackground(getResources().getDrawable(R.drawable.can_select));
-                }else {
-                    bt_select.setClickable(false);
-                    bt_select.setBackground(getResources().getDrawable(R.drawable.cant_select));
-                }
             }
 
             @Override
@@ -93,7 +86,7 @@ public class BindMobileActivity extends AppCompatActivity {
         });
 
 
-        et_code.addTextChangedListener(new TextWatcher() {
+        TextWatcher selectWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -103,7 +96,7 @@ public class BindMobileActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // The confirm button needs 11 characters in the mobile field and a non-empty code.
-                // The mobile field's watcher runs the same check when the mobile field changes.
+                // Both fields have this watcher, so the check runs when either changes.
                 if (et_mobile.getText().toString().length()==11&&!TextUtils.isEmpty(et_code.getText().toString())){
                     bt_select.setClickable(true);
                     bt_select.setBackground(getResources().getDrawable(R.drawable.can_select));
@@ -117,7 +110,9 @@ public class BindMobileActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_code.addTextChangedListener(selectWatcher);
+        et_mobile.addTextChangedListener(selectWatcher);
 
 
 
