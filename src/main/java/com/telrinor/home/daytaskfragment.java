@@ -2,6 +2,7 @@ package com.telrinor.home;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.telrinor.until.UserService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,9 @@ public class daytaskfragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public daytaskfragment(List<Task> day) {
         this.day = day;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("day", (Serializable) day);
+        setArguments(bundle);
     }
 
     @Override
@@ -62,6 +67,9 @@ public class daytaskfragment extends BaseFragment {
 
     @Override
     public void initDatas() {
+        if (getArguments() != null) {
+            day = (List<Task>) getArguments().getSerializable("day");
+        }
         userService = UserService.getInstance(getActivity());
         // Stored reading time divided by 60,000 gives minutes. For example 1,800,000 gives 30,
         // which meets the threshold.

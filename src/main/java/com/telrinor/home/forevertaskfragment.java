@@ -3,6 +3,7 @@ package com.telrinor.home;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ import com.telrinor.until.UserService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
+import java.io.Serializable;
 import java.util.List;
 
 import okhttp3.Call;
@@ -45,12 +46,14 @@ public class forevertaskfragment extends BaseFragment {
     List<Task> grow_up;
 
     public forevertaskfragment() {
-        this(new ArrayList<Task>());
     }
 
     @SuppressLint("ValidFragment")
     public forevertaskfragment(List<Task> grow_up) {
         this.grow_up = grow_up;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("grow_up", (Serializable) grow_up);
+        setArguments(bundle);
         // Task 25 is marked finished when the stored "firstver" is non-zero and lower than the
         // running version code. A stored 0 never marks it.
         for (Task task : grow_up) {
@@ -81,6 +84,9 @@ public class forevertaskfragment extends BaseFragment {
 
     @Override
     public void initDatas() {
+        if (getArguments() != null) {
+            grow_up = (List<Task>) getArguments().getSerializable("grow_up");
+        }
         userService = UserService.getInstance(getActivity());
         adapter = new GrowTaskAdapter(getActivity(), grow_up);
         lv_list.setAdapter(adapter);

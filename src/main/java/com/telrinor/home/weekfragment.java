@@ -2,6 +2,7 @@ package com.telrinor.home;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +22,7 @@ import com.telrinor.until.UserService;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +44,6 @@ public class weekfragment extends BaseFragment {
     UserService userService;
 
     public weekfragment() {
-        this(new ArrayList<Task>());
     }
 
     @SuppressLint("ValidFragment")
@@ -50,6 +51,9 @@ public class weekfragment extends BaseFragment {
         // The caller's list itself is kept, so marking or reordering tasks here also changes the
         // caller's list.
         this.week = week;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("week", (Serializable) week);
+        setArguments(bundle);
     }
 
     @Override
@@ -59,6 +63,9 @@ public class weekfragment extends BaseFragment {
 
     @Override
     public void initDatas() {
+        if (getArguments() != null) {
+            week = (List<Task>) getArguments().getSerializable("week");
+        }
         userService = UserService.getInstance(getActivity());
         // The stored value is divided by 60,000. For example, 30,000,000 becomes 500, the lowest
         // value that passes the check below.

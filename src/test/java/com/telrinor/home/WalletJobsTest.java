@@ -226,6 +226,11 @@ public class WalletJobsTest {
         tasks.recreate();
         AppRun.settle();
         assertEquals(3, ((ViewPager) tasks.get().findViewById(R.id.viewpager)).getAdapter().getCount());
+        for (android.support.v4.app.Fragment f : tasks.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof daytaskfragment) {
+                assertTrue(((daytaskfragment) f).lv_list.getAdapter().getCount() > 0);
+            }
+        }
     }
 
     @Test
