@@ -21,20 +21,11 @@ public class MaskView extends FrameLayout {
     private View layer2;
 
     public MaskView(@NonNull Context context) {
-        super(context);
-
-        setBackgroundColor(Color.TRANSPARENT);
-
-        layer1 = new View(context);
-        layer2 = new View(context);
-
-        // Added without layout params, so FrameLayout sizes both to fill the view.
-        addView(layer1);
-        addView(layer2);
+        this(context, null);
     }
 
     /**
-     * This constructor also creates the two layers.
+     * Both constructors create the two layers here.
      */
     public MaskView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -44,6 +35,7 @@ public class MaskView extends FrameLayout {
         layer1 = new View(context);
         layer2 = new View(context);
 
+        // Added without layout params, so FrameLayout sizes both to fill the view.
         addView(layer1);
         addView(layer2);
     }
