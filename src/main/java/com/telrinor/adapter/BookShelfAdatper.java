@@ -356,13 +356,8 @@ public class BookShelfAdatper extends RecyclerView.Adapter<BookShelfAdatper.View
 	@Override
 	public int getItemViewType(int position)
 	{
-		// With neither header nor footer view set, the first and last slots still map to header
+		// Whether or not header and footer views are set, the first and last slots map to header
 		// and footer; only the positions between them are book rows.
-		if (mHeaderView == null && mFooterView == null && position > 0 && position + 1 < getItemCount())
-		{
-			if (isListMode) return TYPE_NORMAL_LIST;
-			return TYPE_NORMAL;
-		}		
 		if (position == 0)
 			return TYPE_HEADER;
 		// getItemCount always counts a footer slot, so the last position is the footer.
