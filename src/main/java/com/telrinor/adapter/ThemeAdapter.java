@@ -8,16 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.telrinor.R;
-import com.telrinor.bean.ReadTheme;
-
-import java.util.List;
 
 /**
  * Six reading themes. Each position has a fixed swatch, and select marks the current one.
  */
 public class ThemeAdapter extends BaseAdapter {
 	Context context;
-	List<ReadTheme> themeList;
 	int select=0;
 	
 	public ThemeAdapter(Context context,int select) {
