@@ -449,7 +449,6 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
     void getData()
     {
         final int requestedPage = page;
-        final boolean[] succeeded = {false};
         HttpClient.getInstance().getFeaturedBookDetail(bid,
                 userService.getToken(),
                 page+"",
@@ -457,7 +456,6 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
                     @Override
                     public void onSuccess(JSONObject jsonObject)
                     {
-                        succeeded[0] = true;
                         lv_comment.setVisibility(View.VISIBLE);
                         JSONObject jsonObject1 = jsonObject.optJSONObject("comment");
                         Comment[] array = gson.fromJson(jsonObject1.optString("data"),Comment[].class);
@@ -498,10 +496,15 @@ public class FeaturedBookDetailActivity extends BaseTitleActivity implements Lis
                     }
 
                     @Override
+                    public void onFail(Exception e, String message) {
+                        super.onFail(e, message);
+                        if (requestedPage > 1 && page == requestedPage)
+                            page = requestedPage - 1;
+                    }
+
+                    @Override
                     public void onComplete() {
                         lv_comment.complateLoad();
-                        if (!succeeded[0] && requestedPage > 1 && page == requestedPage)
-                            page = requestedPage - 1;
                         // Showing the content and hiding the overlay happen here, not in
                         // onSuccess.
                         loadingAnime.start();
