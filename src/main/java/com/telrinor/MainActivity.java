@@ -114,7 +114,9 @@ public class MainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             } else if (url.contains("/auth?type=wechat")) {
-                login_WX();
+                if (isAppPage(view.getUrl())) {
+                    login_WX();
+                }
             } else {
                 view.loadUrl(url);
             }
@@ -139,7 +141,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (web_main.getUrl().equals("http://m.webapp.example/")) {
+            // With no page shown yet (getUrl is null) there is nothing to go back to, as on the home page.
+            if (web_main.getUrl() == null || web_main.getUrl().equals("http://m.webapp.example/")) {
                 if (is_out == 0) {
                     is_out = 1;
                     Toast.makeText(getApplicationContext(), "再按一次退出!",
@@ -160,13 +163,25 @@ public class MainActivity extends BaseActivity {
 
     public class Data {
 
+        /**
+         * Runs on the bridge's own thread, so the work is handed to the UI thread. Only the app's
+         * own pages may start a login or a payment.
+         */
         @JavascriptInterface
-        public void callAction(String status, String data) {
-            if (status.equals("login")) {
-                login_WX();
-            } else if (status.equals("pay")) {
-                pay(data);
-            }
+        public void callAction(final String status, final String data) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isAppPage(web_main.getUrl())) {
+                        return;
+                    }
+                    if (status.equals("login")) {
+                        login_WX();
+                    } else if (status.equals("pay")) {
+                        pay(data);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -177,6 +192,15 @@ public class MainActivity extends BaseActivity {
                 }
             }.start();
         }
+    }
+
+    /**
+     * A page of the app's own site (a webapp.example host). Pages of other sites that its links
+     * lead to may not use the bridge or the login link.
+     */
+    boolean isAppPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.endsWith(".webapp.example");
     }
 
     public void login_WX() {

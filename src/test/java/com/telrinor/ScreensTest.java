@@ -1,11 +1,15 @@
 package com.telrinor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.telrinor.home.BarListInfoActivity;
 import com.telrinor.home.BookBarInfoActivity;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,5 +73,29 @@ public class ScreensTest {
                 RankInfoActivity.class).putExtra("type", "complete").putExtra("title", "完本榜")));
         assertTrue(finished.toString(), finished.containsAll(Arrays.asList("凤栖梧桐", "古代言情", "完本")));
         assertFalse(finished.toString(), finished.contains("连载"));
+    }
+
+    @Test
+    public void theH5ShellsPageStartsItsLoginFromTheBridgesThread() throws Exception {
+        MainActivity shell = AppRun.open(MainActivity.class, new Intent());
+        final MainActivity.Data bridge = (MainActivity.Data) shadowOf((WebView) shell.findViewById(R.id.web_main))
+                .getJavascriptInterface("APP");
+        final Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    bridge.callAction("login", "");
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        page.start();
+        page.join();
+        AppRun.settle();
+        assertNull(failure[0]);
+        // the sign-in stand-in reports a cancel, which closes the dialog
+        assertEquals("登录取消!", ShadowToast.getTextOfLatestToast());
     }
 }
