@@ -105,6 +105,19 @@ public final class AppRun {
         }
     }
 
+    /** Runs the steps with the network lost: every request of the app fails, as with no connection. */
+    public static void offline(Runnable steps) {
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("no network");
+        }).build());
+        try {
+            steps.run();
+        } finally {
+            OkHttpUtils.initClient(online);
+        }
+    }
+
     /** Runs the main looper, and its delayed work, until no request is under way. */
     public static void settle() {
         long end = System.currentTimeMillis() + 15000;

@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(UserInfoActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -546,7 +546,7 @@ public class UserInfoActivity extends BaseTitleActivity {
                             // img_url is what select() sends as the avatar field, so a new upload
                             // is kept only after the user saves.
                             img_url = "http://cdn.novelapp.example/"+key;
-                            user.setAvatar(img_url);
+                            if(user != null) user.setAvatar(img_url);
                             ImageLoader.show_avatar(UserInfoActivity.this.getApplicationContext(),img_url,img_avatar);
 
                             List<Task> task_new = new ArrayList<>();
@@ -595,6 +595,8 @@ public class UserInfoActivity extends BaseTitleActivity {
     void bind_mobile()
     {
         hideKeyboard();
+        // Nothing to check against until the profile has loaded.
+        if(user == null) return;
         // Once a mobile number is bound, the binding screen cannot be opened again from here.
         if(user.getMobile().length() > 0)
         {

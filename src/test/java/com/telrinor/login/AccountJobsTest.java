@@ -3,6 +3,7 @@ package com.telrinor.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,13 @@ public class AccountJobsTest {
     @Test
     public void profileEditIsSavedAtTheServerAndTheIdCanBeCopied() {
         String token = AppRun.login("13910000011");
+        // opened without network, the profile says so, and 绑定手机 waits for it
+        AppRun.offline(() -> {
+            UserInfoActivity offline = AppRun.open(UserInfoActivity.class, new Intent());
+            assertEquals("获取用户信息失败", ShadowToast.getTextOfLatestToast());
+            AppRun.click(offline, R.id.rl_mobile);
+            assertNull(shadowOf(offline).getNextStartedActivityForResult());
+        });
         UserInfoActivity info = AppRun.open(UserInfoActivity.class, new Intent());
         JsonObject before = get("u/0", token);
         assertEquals(before.get("id").getAsString(), ((TextView) info.findViewById(R.id.tv_id)).getText().toString());
