@@ -301,6 +301,33 @@ public class DiscoverJobsTest {
         assertTrue(timeFree + " " + first, !header.getText().toString().equals(first) && timeFree.contains(header.getText().toString()));
     }
 
+    @Test
+    public void finishedPageRetriesWithOneHeaderAndDropsAnAnswerThatComesAfterLeaving() {
+        Activity home = home();
+        ViewPager pager = (ViewPager) store(home, 3);
+        final android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        // a refresh without network shows the retry view; 重试 with the network back loads the page again
+        AppRun.offline(() -> {
+            ((com.dinuscxj.refresh.RecyclerRefreshLayout.OnRefreshListener) page).onRefresh();
+            AppRun.settle();
+        });
+        assertTrue(page.getView().findViewById(R.id.rl_null).isShown());
+        page.getView().findViewById(R.id.bt_fresh).performClick();
+        AppRun.settle();
+        assertFalse(page.getView().findViewById(R.id.rl_null).isShown());
+        assertEquals(rows, list.getAdapter().getItemCount());
+
+        // the page left before its banners come
+        org.robolectric.android.controller.ActivityController<HomeActivty> left = org.robolectric.Robolectric
+                .buildActivity(HomeActivty.class, new Intent().putExtra("curr", 1)).setup();
+        AppRun.settle();
+        ((ViewPager) left.get().findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        left.pause().stop().destroy();
+        AppRun.settle();
+    }
+
     /** A store page that no job reaches, shown in the free-books screen in place of its own. */
     private static Activity page(android.support.v4.app.Fragment page) {
         FreeBookListActivity host = AppRun.open(FreeBookListActivity.class, new Intent());

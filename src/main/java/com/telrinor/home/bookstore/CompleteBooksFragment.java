@@ -58,6 +58,7 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
     LinearLayout linearLayout;
     RelativeLayout nullLayout;
     XRecyclerView recyclerView;
+    FrameLayout headerView;
     ChannelAdapter adapter;
     List<Banners> banners = new ArrayList<>();
     AnimationDrawable loadingAnime;
@@ -65,8 +66,8 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
     RelativeLayout loadingLayout;
     RecyclerRefreshLayout refreshLayout;
     /**
-     * Stays true until setUserVisibleHint has started a load while a view exists. After that,
-     * becoming visible again does not reload.
+     * Stays true until the first load has started, from onViewCreated or from setUserVisibleHint
+     * while a view exists. After that, visibility changes do not reload.
      */
     boolean isFirst = true;
     /**
@@ -96,6 +97,10 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
+        // Added once as the list header. initVd swaps its content, so a reload replaces the
+        // header instead of adding another.
+        headerView = new FrameLayout(getActivity());
+        recyclerView.addHeaderView(headerView);
 
         recyclerView.setPullRefreshEnabled(false);//关闭下拉刷新，使用外面的下拉刷新
         loadingLayout = view.findViewById(R.id.rl_load);
@@ -124,6 +129,7 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
         // Loads here only if the page is already visible when its view is created. Otherwise
         // setUserVisibleHint starts the first load.
         if (getUserVisibleHint()) {
+            isFirst = false;
             if (!NetworkUtils.isAvailable(getActivity())) {
                 nullLayout.setVisibility(View.VISIBLE);
             } else {
@@ -160,7 +166,7 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
      */
     public void getAd() {
         // The book list is requested only from initVd. It therefore loads only after a 200
-        // response with at least one banner.
+        // response with at least one banner; any other answer shows the empty/retry view.
         loadingAnime.start();
         OkHttpUtils.get()
                 .url("https://api.bookapp.example/v2/adv/101")
@@ -177,13 +183,14 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
                     @Override
                     public void onResponse(ResultList<Banners> response, int id) {
                         loadingAnime.stop();
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == 200 && response.getData().size() > 0) {
                             // Replaces the field that the banner click listener indexes by
                             // position.
                             banners = response.getData();
-                            if (banners.size() > 0) {
-                                initVd();
-                            }
+                            initVd();
+                        } else {
+                            loadingLayout.setVisibility(View.GONE);
+                            nullLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -193,6 +200,10 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
      * 初始化banner
      */
     public void initVd() {
+        // The answer can come after the page has left its activity.
+        if (getActivity() == null) {
+            return;
+        }
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.store_index_top, null);
         Banner vp_ad = header.findViewById(R.id.vp_ad);
 
@@ -239,7 +250,8 @@ public class CompleteBooksFragment extends BookstoreChildFragment implements Rec
         });
         vp_ad.start();
 
-        recyclerView.addHeaderView(header);
+        headerView.removeAllViews();
+        headerView.addView(header);
         RelativeLayout rl_boy = header.findViewById(R.id.rl_boy);
         rl_boy.setOnClickListener(new View.OnClickListener() {
             @Override
