@@ -115,6 +115,8 @@ public class PageFactory {
     public  View pview;
     private String bookId;
     private boolean isLocal = false;
+    /** The end of a local paragraph that did not fit on its page; the next page starts with it. */
+    private String localRest;
 
     public PageFactory(Context context, DataSource dataSource) {
 
@@ -435,7 +437,8 @@ public class PageFactory {
         while (lines.size() < mPageLineCount) {
             byte[] parabuffer;
             if(isLocal){
-                strParagraph = dataSource.readLine();
+                strParagraph = localRest != null ? localRest : dataSource.readLine();
+                localRest = null;
                 if(strParagraph == null) return lines;
                 if(strParagraph.length() == 0) continue;
                 // Counted with the platform default encoding, not charset, so for local books
@@ -466,8 +469,10 @@ public class PageFactory {
             last+="@";
             lines.set(lines.size()-1,last);
             // Text that did not fit is given back by subtracting its byte length in the chapter
-            // charset, so the next page starts at the first unshown character.
+            // charset, so the next page starts at the first unshown character. A local book's
+            // source reads on by lines, so its text is also kept for the next page.
             if (strParagraph.length() != 0) {
+                if (isLocal) localRest = strParagraph;
                 try {
                     curEndPos -= (strParagraph.getBytes(charset)).length;
                 } catch (UnsupportedEncodingException e) {
@@ -728,11 +733,15 @@ public class PageFactory {
 
     /**
      * Remote only. The byte position is a share of the chapter buffer: 25 percent of 1000 bytes
-     * gives 250.
+     * gives 250. The page that holds it becomes current.
      */
     public void setPercent(int percent) {
         curEndPos = (int) (mbBufferLen*percent/100F);
-        if(curEndPos==0){
+        // The pages are laid out already and turn by number, so the turns below start from the
+        // page before the one that holds that byte.
+        currentPage = 0;
+        while (currentPage < pages.size() - 1 && pages.get(currentPage).endPos <= curEndPos) currentPage++;
+        if(currentPage==0){
             nextPage();
         }else{
             nextPage();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,10 +53,14 @@ public class PageFactoryTest {
     }
 
     private DataSource localBook() throws Exception {
-        File dir = new File(activity.getFilesDir(), "local_山路.txt");
+        return localBook("local_山路.txt", text());
+    }
+
+    private DataSource localBook(String id, String text) throws Exception {
+        File dir = new File(activity.getFilesDir(), id);
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "00000.txt"));
-        out.write(text().getBytes("UTF-8"));
+        out.write(text.getBytes("UTF-8"));
         out.close();
         TxtDataSource source = new TxtDataSource(dir);
         final CountDownLatch loaded = new CountDownLatch(1);
@@ -113,6 +118,36 @@ public class PageFactoryTest {
         PageFactory again = new PageFactory(activity, source);
         again.openBook(1, new int[]{0, 0}, 2);
         assertArrayEquals(second, draw(again));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aParagraphLongerThanThePageGoesOnOnTheNextPage() throws Exception {
+        StringBuilder paragraph = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            paragraph.append("第").append(i).append("句。");
+        }
+        PageFactory factory = new PageFactory(activity, localBook("local_长段.txt", "第1章 长段\n" + paragraph + "\n下一段从这里开始。\n"));
+        factory.openBook(1, new int[]{0, 0}, 1);
+        // the second page opens with the rest of the paragraph, not with the paragraph after it
+        String head = factory.getHeadLineStr().replace("@", "");
+        assertTrue(head, head.length() > 0 && paragraph.indexOf(head) > 0);
+    }
+
+    @Test
+    public void aShareOfARemoteChapterOpensThePageThatHoldsIt() {
+        List<Chatper> chapters = new ArrayList<>();
+        Chatper c = new Chatper();
+        c.setName("第1章 山路");
+        chapters.add(c);
+        CacheManager.getInstance().saveChapterFile("7002", 1, text());
+        int length = (int) CacheManager.getInstance().getChapterFile("7002", 1).length();
+        PageFactory factory = new PageFactory(activity, "7002", chapters);
+        assertEquals(1, factory.openBook(1, new int[]{0, 0}, 1));
+        factory.setPercent(90);
+        factory.onDraw(canvas);
+        int[] pos = factory.getPosition();
+        assertTrue(pos[1] + "-" + pos[2] + " of " + length, pos[1] <= length * 9 / 10 && length * 9 / 10 < pos[2]);
     }
 
     private static final OnReadStateChangeListener NOBODY = new OnReadStateChangeListener() {
